@@ -1,0 +1,41 @@
+package app.ads.photovideo;
+
+import app.ads.photovideo.task.BaseTask;
+
+/**
+ * Reports start and finish to the listener. The finish flag comes from the activity's current
+ * loadTask.
+ */
+public class AdLoadTask extends BaseTask {
+
+    public final AdLoadStarter starter;
+
+    public AdLoadTask(AdLoadStarter starter, Object payload) {
+        super(payload);
+        this.starter = starter;
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    public void onCompleted(boolean wasCancelled) {
+        super.onCompleted(wasCancelled);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        starter.listener.onStart();
+    }
+
+    @Override
+    public void onPostExecute() {
+        super.onPostExecute();
+        final AdLoadStarter starter = this.starter;
+        starter.listener.onFinish(starter.activity.loadTask.isCancelled());
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.sticker.grid;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import app.display.ScreenSize;
+
+import b.c.a.s.j.g;
+import b.c.a.s.k.d_2;
+
+import com.lorlelix.photovideo.funmaker.R;
+import com.lorlelix.photovideo.funmaker.videomakerui.edit.widget.EmojiView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of stickers with one cell per Integer in items. The list starts empty and callers fill it
+ * through the public field.
+ */
+public class StickerAdapter extends BaseAdapter {
+
+    public Context context;
+    public List<Integer> items;
+
+    public StickerAdapter(Context context) {
+        this.context = context;
+        items = new ArrayList<Integer>();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list and an empty list both give zero cells.
+        if (items != null && !items.isEmpty()) {
+            return items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (items != null && !items.isEmpty()) {
+            return items.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final EmojiView sticker;
+        // The EmojiView is kept as the tag so recycled cells skip findViewById.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.list_sticker, parent, false);
+            sticker = (EmojiView) convertView.findViewById(R.id.ivSticker);
+            convertView.setTag(sticker);
+        } else {
+            sticker = (EmojiView) convertView.getTag();
+        }
+        // Each call makes the cell a square one sixth of ScreenSize.width, for example 180 by 180
+        // on a width of 1080.
+        sticker.getLayoutParams().width = ScreenSize.width / 6;
+        sticker.getLayoutParams().height = ScreenSize.width / 6;
+        // isEnabled is not overridden, so BaseAdapter reports every position as enabled.
+        if (isEnabled(position)) {
+            b.c.a.b_2.c(context)
+                    .b()
+                    .a(items.get(position))
+                    .a(new g() {
+
+                        @Override
+                        public void a(Object resource, d_2 transition) {
+                            Bitmap bitmap = (Bitmap) resource;
+                            sticker.setImageBitmap(bitmap);
+                        }
+
+                    });
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,134 @@
+package app.text.editor.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.a.s.j.g;
+import b.c.a.s.k.d_2;
+
+import com.lorlelix.photovideo.funmaker.R;
+
+/**
+ * One instance is both the adapter and the click listener for every item view. The highlight
+ * follows selectedPosition, which starts at 0, so the first item is highlighted before any click.
+ */
+public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+
+    public final static String TAG = ThemeAdapter.class.getSimpleName();
+    public int[] imageIds;
+    public int defaultColor, selectedColor;
+    public Activity activity;
+    public ThemeSelectListener listener;
+    public int selectedPosition;
+    public boolean selectable = true;
+    public RecyclerView recyclerView;
+
+    public View selectedView;
+
+    public ThemeAdapter(Activity activity, int[] imageIds, ThemeSelectListener listener,
+                        int defaultColor, int selectedColor, boolean isHorizontal,
+                        boolean selectable) {
+        this.activity = activity;
+        this.imageIds = imageIds;
+        this.listener = listener;
+        this.defaultColor = defaultColor;
+        this.selectedColor = selectedColor;
+        this.selectable = selectable;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.video_themes, parent, false);
+        ThemeViewHolder holder = new ThemeViewHolder(itemView);
+        // All rows share this one listener. The clicked row is found from its position in
+        // recyclerView, so onAttachedToRecyclerView must run before any click.
+        itemView.setOnClickListener(this);
+        return holder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ThemeViewHolder holder1 = (ThemeViewHolder) holder;
+        final ThemeViewHolder themeHolder = holder1;
+        final int themePosition = position;
+        b.c.a.b_2.b(activity)
+                .a(activity)
+                .b()
+                .a(Integer.valueOf(imageIds[position]))
+                .a(new g() {
+
+                    @Override
+                    public void a(Object resource, d_2 transition) {
+                        Bitmap bitmap = (Bitmap) resource;
+                        themeHolder.imageView.setImageBitmap(bitmap);
+                    }
+
+                });
+        // Both branches set the background because recycled item views keep the colour from the
+        // position they showed before.
+        if (selectedPosition == themePosition) {
+            themeHolder.itemView.setBackgroundColor(selectedColor);
+        } else {
+            themeHolder.itemView.setBackgroundColor(defaultColor);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageIds.length;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // Only the most recently attached list is kept, and onClick resolves positions against it.
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int itemPosition = this.recyclerView.getChildPosition(view);
+
+        // Only a row that is currently laid out can be reset here. Rows off screen get the default
+        // colour when they are next bound.
+        if (this.recyclerView.findViewHolderForPosition(selectedPosition) != null
+                && this.recyclerView.findViewHolderForPosition(selectedPosition).itemView != null) {
+            this.recyclerView.findViewHolderForPosition(selectedPosition).itemView.setBackgroundColor(defaultColor);
+        }
+
+        if (selectedView != null) {
+            // builds the debug message only; it is not logged
+            new StringBuilder().append("selectedListItem ").append(itemPosition).toString();
+        }
+        // The listener is told about every click, even when selectable is false. In that case
+        // selectedPosition and selectedView stay unchanged.
+        listener.onThemeSelected(itemPosition);
+
+        if (selectable) {
+            selectedPosition = itemPosition;
+            view.setBackgroundColor(selectedColor);
+            selectedView = view;
+        }
+
+    }
+
+    public static class ThemeViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public ThemeViewHolder(View itemView) {
+            super(itemView);
+            this.imageView = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+        }
+    }
+
+    public interface ThemeSelectListener {
+        void onThemeSelected(int position);
+    }
+}

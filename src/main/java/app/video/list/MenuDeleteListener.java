@@ -1,0 +1,28 @@
+package app.video.list;
+
+import androidx.annotation.NonNull;
+
+import b.a.a.f;
+
+import com.lorlelix.photovideo.funmaker.VideosActivity;
+
+public class MenuDeleteListener implements f.l {
+    public final VideoListAdapter adapter;
+
+    public MenuDeleteListener(VideoListAdapter videoListAdapter) {
+        this.adapter = videoListAdapter;
+    }
+
+    @Override
+    public void a(@NonNull f dialog, @NonNull b.a.a.b_2 which) {
+        // The path is read before the entry is removed, since afterwards selectedPosition points
+        // at the next item.
+        b.a.a.d_2.f(adapter.videos.get(adapter.selectedPosition).path);
+        adapter.videos.remove(adapter.selectedPosition);
+        adapter.notifyDataSetChanged();
+        // The empty state needs the context to be a VideosActivity, or the cast throws.
+        if (adapter.videos.size() == 0) {
+            ((VideosActivity) adapter.context).showEmptyState();
+        }
+    }
+}

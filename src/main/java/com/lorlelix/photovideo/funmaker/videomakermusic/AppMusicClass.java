@@ -1,0 +1,343 @@
+package com.lorlelix.photovideo.funmaker.videomakermusic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.ads.photovideo.AdActivity;
+import app.video.model.MediaInfo;
+import app.ads.photo.video.music.LibraryListener;
+import app.ads.photo.video.music.LoadSongsTask;
+import app.ads.photo.video.music.MusicLibrary;
+import app.ads.photo.video.music.PlaybackQueue;
+import app.ads.photo.video.music.PlayerController;
+
+import b.c.a.j;
+import b.c.a.o.n.k;
+import b.c.a.o.p.e.c_2;
+import b.c.a.s.f;
+
+import com.lorlelix.photovideo.funmaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Song list backed by the shared PlayerController. Apply returns RESULT_OK (-1); back returns
+ * RESULT_CANCELED (0).
+ */
+public class AppMusicClass extends AdActivity implements View.OnClickListener {
+    public Button apply;
+
+    /**
+     * Rows read this list by position; getCount treats null as empty.
+     */
+    public ArrayList<MediaInfo> songs = new ArrayList<MediaInfo>();
+    public ListView lstSongs;
+    public ImageView img_bottom_slideone,imageback;
+    public TextView txt_playesongname, txt_songartistname;
+    public SongListAdapter songAdapter;
+    public AudioPlayPauseView bottombar_play;
+
+
+    public class SongListAdapter extends BaseAdapter {
+
+
+        public Context context = null;
+        public LayoutInflater inflater=null;
+
+        public SongListAdapter(Context context) {
+
+            this.context = context;
+            inflater=LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return songs != null ? songs.size() : 0;
+        }
+
+        @Override
+        public Object getItem(int arg0) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+            return 0;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final View rowView;
+            final ViewHolder holder;
+
+            if (convertView == null) {
+
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.audio_list, null);
+
+                LinearLayout Inflate_className = (LinearLayout) convertView.findViewById(R.id.inflate_allsong_row);
+                holder.title = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongname);
+                holder.duration = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
+                holder.albumArt = (ImageView) convertView.findViewById(R.id.inflate_allsong_imgSongThumb);
+                convertView.setTag(holder);
+
+                rowView = convertView;
+            } else {
+
+                rowView = convertView;
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+
+            final MediaInfo info = songs.get(position);
+            String dur = "";
+            // durationSeconds is a string. If it won't parse, dur stays empty and the row shows
+            // only the title, with no separator.
+            try {
+                dur = MusicLibrary.formatDuration(Long.parseLong(info.durationSeconds));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            holder.duration.setText((dur.isEmpty() ? "" : dur + " | ") + info.title);
+            // The title view shows the album and the duration view shows the title, matching
+            // updateNowPlaying.
+            holder.title.setText(info.album);
+
+            j<Drawable> requestBuilder = b.c.a.b_2.c(context)
+                    .a("content://media/external/audio/media/" + info.width + "/albumart")
+                    .a(new f()
+                            .a(R.drawable.album_art_bg_default)
+                            .a(k.a));
+            requestBuilder.a(c_2.a());
+            requestBuilder.a(holder.albumArt);
+
+            // Set on every bind, replacing a recycled row's old listener, so position always
+            // refers to this row.
+            rowView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    final MediaInfo mtmp = songs.get(position);
+                    updateNowPlaying(mtmp);
+
+                    if (mtmp == null)
+                        return;
+
+                    final MediaInfo currentMedia;
+                    PlayerController controller = PlayerController.getInstance();
+                    boolean hasPlayer = controller.player != null;
+                    hasPlayer = hasPlayer || controller.secondPlayer != null;
+                    if (hasPlayer) {
+                        currentMedia = PlaybackQueue.current;
+                    } else
+                        currentMedia = null;
+
+                    if (false && !PlayerController.getInstance().paused) {
+                        //if it is the same one don't restart it, just update the UI
+                        PlayerController.getInstance().pause(mtmp);
+                    } else {
+
+                        //if it is a different group, change the queue and jump to that file
+                        PlayerController controller2 = PlayerController.getInstance();
+                        // Playback uses the whole list with no group (-1).
+                        MusicLibrary.SortMode sort = MusicLibrary.SortMode.All;
+                        controller2.sortMode = sort.ordinal();
+                        controller2.groupId = -1;
+                        // Reference comparison. Tapping the current song again just calls play
+                        // without rebuilding the queue.
+                        if (PlaybackQueue.current != mtmp) {
+                            //only rebuild the queue if the clicked item is not the one currently playing
+                            controller2.hadQueue = !PlaybackQueue.items.isEmpty();
+                            PlaybackQueue.items.clear();
+
+                            if (songs != null && songs.size() >= 1) {
+                                PlaybackQueue.items.addAll(songs);
+                            }
+                            // If the song isn't in the new queue, the queue and saved items are
+                            // emptied and nothing plays.
+                            controller2.queueIndex = PlaybackQueue.items.indexOf(mtmp);
+                            if (controller2.queueIndex == -1) {
+                                PlaybackQueue.items.clear();
+                                PlaybackQueue.savedItems.clear();
+                            } else {
+                                controller2.play(mtmp);
+                            }
+                        } else {
+                            controller2.play(mtmp);
+                        }
+                        // The button shows the playing state whenever this branch runs.
+                        bottombar_play.animateToPause();
+                    }
+                }
+            });
+
+
+            return convertView;
+        }
+
+        public class ViewHolder {
+            public ImageView albumArt;
+            public TextView title;
+            public TextView duration;
+
+        }
+
+
+    }
+
+    public void updateNowPlaying(MediaInfo info) {
+        j<Drawable> requestBuilder = b.c.a.b_2.a((AppMusicClass.this))
+                .a("content://media/external/audio/media/" + info.width + "/albumart")
+                .a(new f()
+                        .a(R.drawable.album_art_bg_default)
+                        .a(k.a));
+        requestBuilder.a(c_2.a());
+        requestBuilder.a(img_bottom_slideone);
+
+        txt_playesongname.setText(info.album);
+        txt_songartistname.setText(info.title);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+            case R.id.bottombar_play:
+
+                // Without a current song the button does nothing.
+                final MediaInfo song = PlayerController.getInstance().getCurrentSong();
+
+                if (song == null)
+                    return;
+
+                if (PlayerController.getInstance().paused) {
+                    PlayerController.getInstance().play(PlayerController.getInstance().getCurrentSong());
+                    bottombar_play.animateToPause();
+                } else {
+                    PlayerController.getInstance().pause(PlayerController.getInstance().getCurrentSong());
+                    bottombar_play.animateToPlay();
+                }
+                break;
+
+            case R.id.btnApply :
+                // The controller is released on Apply only when paused, so a playing song keeps
+                // playing after finish.
+                if (PlayerController.getInstance().paused)
+                    PlayerController.getInstance().release(AppMusicClass.this, true, true);
+
+                setResult(-1, new Intent());
+                finish();
+               break;
+
+            case R.id.imageback:
+                setResult(0, new Intent());
+                finish();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list_audio);
+
+
+        lstSongs = (ListView) this.findViewById(R.id.listSongs);
+
+        songAdapter = new SongListAdapter(this);
+        lstSongs.setAdapter(songAdapter);
+
+        txt_playesongname = (TextView) this.findViewById(R.id.txt_playesongname);
+        txt_songartistname = (TextView) this.findViewById(R.id.txt_songartistname);
+        img_bottom_slideone = (ImageView) this.findViewById(R.id.img_bottom_slideone);
+        bottombar_play = (AudioPlayPauseView) this.findViewById(R.id.bottombar_play);
+        bottombar_play.setOnClickListener(this);
+
+
+        apply = (Button) this.findViewById(R.id.btnApply);
+        apply.setOnClickListener(this);
+
+        imageback = (ImageView) this.findViewById(R.id.imageback);
+        imageback.setOnClickListener(this);
+
+        MusicLibrary library;
+        // The library is created once and shared across launches.
+        if ((library = MusicLibrary.instance) == null)
+            library = MusicLibrary.instance = new MusicLibrary();
+        // The listener is set before the load task starts.
+        MusicLibrary.listener = new LibraryListener(this);
+        MusicLibrary.SortMode sortMode = MusicLibrary.SortMode.All;
+        AsyncTask<Void, Void, Void> task = new LoadSongsTask(
+                library, this, -1L, sortMode, "");
+
+        // The thread-pool executor lets this load run alongside other AsyncTasks instead of
+        // queuing behind them.
+        if (Build.VERSION.SDK_INT >= 11)
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        else
+            task.execute(new Void[0]);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // onPause already paused playback, so a normal exit reaches this release.
+        if (PlayerController.getInstance().paused)
+        PlayerController.getInstance().release(AppMusicClass.this, true, true);
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Playback pauses whenever the screen leaves the foreground.
+        if (!PlayerController.getInstance().paused) {
+            PlayerController.getInstance().pause(PlayerController.getInstance().getCurrentSong());
+            bottombar_play.animateToPlay();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+    }
+
+    /**
+     * Brings the button and now-playing bar in line with the controller. Without a current song
+     * nothing changes.
+     */
+    public final void syncPlayerState() {
+        final MediaInfo song = PlayerController.getInstance().getCurrentSong();
+        if (song == null)
+            return;
+
+        if (PlayerController.getInstance().paused) {
+            bottombar_play.animateToPlay();
+        } else {
+            bottombar_play.animateToPause();
+        }
+        updateNowPlaying(song);
+    }
+
+}
