@@ -1,0 +1,74 @@
+package b.a.a;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * The app's folders under external storage, plus the null check and log lines of the ad code.
+ * Folder paths hold no spaces, since the ffmpeg commands are split on spaces.
+ */
+public class d_2 {
+
+    public static final String TAG = "PhotoVideoMaker";
+
+    public static String root() {
+        return Environment.getExternalStorageDirectory() + "/PhotoVideoMaker";
+    }
+
+    /** The editor's pictures .0.jpg, .1.jpg ... and nothing else. */
+    public static String d() {
+        return root() + "/.Images";
+    }
+
+    /** Saved videos (My Creation). */
+    public static String e() {
+        return root() + "/MyCreation";
+    }
+
+    /** Work folder for temporary files. */
+    public static String f() {
+        return root() + "/.temp";
+    }
+
+    public static void f(String path) {
+        new File(path).delete();
+    }
+
+    /** Makes the folder exist and empty. */
+    public static void g(String path) {
+        File folder = new File(path);
+        folder.mkdirs();
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
+    public static void a() {
+        new File(d()).mkdirs();
+        new File(e()).mkdirs();
+        new File(f()).mkdirs();
+    }
+
+    public static b.d.b.a.a.d c() {
+        return new b.d.b.a.a.d();
+    }
+
+    public static void a(Object value, Object message) {
+        if (value == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+    }
+
+    public static void b(String message, Throwable e) {
+        Log.e(TAG, message, e);
+    }
+
+    public static void c(String message, Throwable e) {
+        Log.w(TAG, message, e);
+    }
+}
