@@ -14,7 +14,6 @@ public class BackgroundIndexListener implements BackgroundAdapter.BackgroundList
         this.fragment = fragment;
     }
 
-    @Override
     public void onIndexSelected(int index) {
         Log.d(BackgroundFragment.TAG, "---- index: " + index);
         // Position 0 of every collection is icon_none, so it passes -1 instead of looking up a

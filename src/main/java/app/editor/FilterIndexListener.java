@@ -16,7 +16,6 @@ public class FilterIndexListener implements FilterAdapter.FilterListener {
         this.fragment = fragment;
     }
 
-    @Override
     public void onIndexSelected(int index) {
         Log.d(FilterFragment.TAG, "---- index: " + index);
         if (index > 0) {

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 
 import app.display.ScreenSize;
 
-import b.c.a.s.j.g;
-import b.c.a.s.k.d_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lorlelix.photovideo.funmaker.R;
 import com.lorlelix.photovideo.funmaker.videomakerui.edit.widget.EmojiView;
 
@@ -72,13 +72,13 @@ public class StickerAdapter extends BaseAdapter {
         sticker.getLayoutParams().height = ScreenSize.width / 6;
         // isEnabled is not overridden, so BaseAdapter reports every position as enabled.
         if (isEnabled(position)) {
-            b.c.a.b_2.c(context)
-                    .b()
-                    .a(items.get(position))
-                    .a(new g() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(items.get(position))
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Object resource, d_2 transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             sticker.setImageBitmap(bitmap);
                         }

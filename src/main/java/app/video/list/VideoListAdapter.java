@@ -123,9 +123,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         videoViewHolder.durationView.setText(duration);
 
         // thumbnailView
-        b.c.a.b_2.c(context)
-            .a(video.path)
-            .a(videoViewHolder.thumbnailView);
+        com.bumptech.glide.Glide.with(context)
+            .load(video.path)
+            .into(videoViewHolder.thumbnailView);
 
         // overflow
         videoViewHolder.overflowView.setOnClickListener(new VideoMenuClickListener(this, i, videoViewHolder));

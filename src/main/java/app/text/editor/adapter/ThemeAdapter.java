@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.s.j.g;
-import b.c.a.s.k.d_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lorlelix.photovideo.funmaker.R;
 
 /**
@@ -59,14 +59,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ThemeViewHolder holder1 = (ThemeViewHolder) holder;
         final ThemeViewHolder themeHolder = holder1;
         final int themePosition = position;
-        b.c.a.b_2.b(activity)
-                .a(activity)
-                .b()
-                .a(Integer.valueOf(imageIds[position]))
-                .a(new g() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(Integer.valueOf(imageIds[position]))
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Object resource, d_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         themeHolder.imageView.setImageBitmap(bitmap);
                     }

@@ -38,8 +38,12 @@ import app.core.photo.video.selection.SelectedMedia;
 
 import b.a.a.d_2;
 import b.a.a.f;
-import b.c.a.o.n.k;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorlelix.photovideo.funmaker.videomakermusic.AppMusicClass;
 import com.lorlelix.photovideo.funmaker.videoplayer.UniversalViewVideo;
 import com.lorlelix.photovideo.funmaker.videoplayer.VideoUniversalMediaController;
@@ -358,11 +362,11 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     public void showSongInfo(MediaInfo track) {
         if (track != null) {
             String uri = "content://media/external/audio/media/" + track.width + "/albumart";
-            b.c.a.j<Drawable> request = b.c.a.b_2.a(this)
-                    .a(uri)
-                    .a(((b.c.a.s.f) new b.c.a.s.f().a(R.drawable.album_art_bg_default)).a(k.a));
-            request.a(b.c.a.o.p.e.c_2.a());
-            request.a(songArtImage);
+            RequestBuilder<Drawable> request = Glide.with(this)
+                    .load(uri)
+                    .apply(new RequestOptions().placeholder(R.drawable.album_art_bg_default).diskCacheStrategy(DiskCacheStrategy.ALL));
+            request.transition(DrawableTransitionOptions.withCrossFade());
+            request.into(songArtImage);
 
             songNameText.setText(track.album);
             artistNameText.setText(track.title);
@@ -428,7 +432,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                             // hasAudio becomes true only once the merged file really exists,
                             // because save uses that file when hasAudio is set.
                             if (new File(audioVideoTmpPath).exists()) {
-                                d_2.f(mergedPath);
+                                if (mergedPath != null) d_2.f(mergedPath);
                                 videoView.setVideoPath(audioVideoTmpPath);
                                 videoView.start();
                                 hasAudio = true;

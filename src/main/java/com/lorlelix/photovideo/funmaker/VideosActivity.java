@@ -64,8 +64,8 @@ public class VideosActivity extends AdActivity {
                     recyclerView.setTag(R.id.item_click_support, mRecyclerClickHelper);
                     recyclerView.addOnChildAttachStateChangeListener(mRecyclerClickHelper.attachListener);
                 }
-                // The helper is reused across messages; only its click listener is replaced.
-                mRecyclerClickHelper.itemClickListener = new VideoSource(VideosActivity.this);
+                // The helper is reused across messages; only its activity host is replaced.
+                mRecyclerClickHelper.activityHost = new VideoSource(VideosActivity.this);
 
             }
         }

@@ -29,10 +29,10 @@ import app.photo.grid.PhotoItem;
 import app.photo.grid.ThumbnailGridAdapter;
 import app.media.util.PathUtils;
 
-import b.c.a.o.n.k;
-import b.c.a.o.p.e.c_2;
-import b.c.a.s.f;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorlelix.photovideo.funmaker.R;
 import com.lorlelix.photovideo.funmaker.videomakerui.ImageEditorActivityClass;
 
@@ -358,7 +358,7 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
                 String srcImgPath= PathUtils.getPath(this,  Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(selectedId)));
 
 
-                b.c.a.b_2.a(this).a(srcImgPath).a(((f) new f().a(k.a))).a(c_2.a()).a(image); // Set the new image
+                Glide.with(this).load(srcImgPath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).into(image); // Set the new image
                 selectedImagesLayout.addView(footerItem);
                 // Update footer selected count
                 countButton.setText(selectedImagesLayout.getChildCount() + "");

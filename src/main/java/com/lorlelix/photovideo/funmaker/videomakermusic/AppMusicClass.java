@@ -23,11 +23,13 @@ import app.ads.photo.video.music.LoadSongsTask;
 import app.ads.photo.video.music.MusicLibrary;
 import app.ads.photo.video.music.PlaybackQueue;
 import app.ads.photo.video.music.PlayerController;
+import app.core.photo.video.selection.SelectedMedia;
 
-import b.c.a.j;
-import b.c.a.o.n.k;
-import b.c.a.o.p.e.c_2;
-import b.c.a.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -116,13 +118,13 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
             // updateNowPlaying.
             holder.title.setText(info.album);
 
-            j<Drawable> requestBuilder = b.c.a.b_2.c(context)
-                    .a("content://media/external/audio/media/" + info.width + "/albumart")
-                    .a(new f()
-                            .a(R.drawable.album_art_bg_default)
-                            .a(k.a));
-            requestBuilder.a(c_2.a());
-            requestBuilder.a(holder.albumArt);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load("content://media/external/audio/media/" + info.width + "/albumart")
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.album_art_bg_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL));
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.into(holder.albumArt);
 
             // Set on every bind, replacing a recycled row's old listener, so position always
             // refers to this row.
@@ -136,6 +138,7 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
 
                     if (mtmp == null)
                         return;
+                    SelectedMedia.getInstance().setMedia(mtmp);
 
                     final MediaInfo currentMedia;
                     PlayerController controller = PlayerController.getInstance();
@@ -200,13 +203,13 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
     }
 
     public void updateNowPlaying(MediaInfo info) {
-        j<Drawable> requestBuilder = b.c.a.b_2.a((AppMusicClass.this))
-                .a("content://media/external/audio/media/" + info.width + "/albumart")
-                .a(new f()
-                        .a(R.drawable.album_art_bg_default)
-                        .a(k.a));
-        requestBuilder.a(c_2.a());
-        requestBuilder.a(img_bottom_slideone);
+        RequestBuilder<Drawable> requestBuilder = Glide.with((AppMusicClass.this))
+                .load("content://media/external/audio/media/" + info.width + "/albumart")
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.album_art_bg_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(img_bottom_slideone);
 
         txt_playesongname.setText(info.album);
         txt_songartistname.setText(info.title);

@@ -1,0 +1,310 @@
+package com.lorlelix.photovideo.funmaker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ads.photo.video.music.PlayerController;
+import app.core.photo.video.selection.SelectedMedia;
+import app.video.model.MediaInfo;
+
+import b.a.a.d_2;
+import b.a.a.f;
+
+import com.lorlelix.photovideo.funmaker.videomakermusic.AppMusicClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The video maker (ChooseAudioActivity) with the machine's real ffmpeg. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMakerTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        d_2.a();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:s=32x32", "-frames:v", "1", d_2.d() + "/.0.jpg");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=blue:s=32x32", "-frames:v", "1", d_2.d() + "/.1.jpg");
+        // Robolectric reads no media files: the retriever gives the slideshow as 1 s (2 x 0.5 s).
+        Uri slide = Uri.fromFile(new File(d_2.f() + "/.slide_video_tmp.mp4"));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, slide),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+    }
+
+    @After
+    public void tearDown() {
+        d.a.a.j.d_3 = null;
+        PlayerController.getInstance().release(app, true, true);
+        SelectedMedia.getInstance().setMedia(null);
+    }
+
+    @Test
+    public void slideshowIsMadeFromThePicturesAndPlays() throws Exception {
+        ChooseAudioActivity maker = start();
+
+        assertEquals(maker.slideVideoPath, shadowOf(maker.videoView).getVideoPath());
+        assertTrue(maker.videoView.isPlaying());
+        assertEquals(1000, maker.takeMediaDuration);
+        assertEquals("mpeg4,720,720", probe(maker.slideVideoPath, "stream=codec_name,width,height"));
+    }
+
+    @Test
+    public void themeThenSaveBurnsTheFrameInAndOpensThePreview() throws Exception {
+        ChooseAudioActivity maker = start();
+        maker.themeRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(maker.useAudioMerge);
+        assertTrue(new File(maker.frameCurrentPath).exists());
+
+        save(maker, "trip");
+        waitUntil(() -> shadowOf(maker).peekNextStartedActivity() != null);
+
+        String saved = d_2.e() + "/trip.mp4";
+        Intent preview = shadowOf(maker).getNextStartedActivity();
+        assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(saved, preview.getStringExtra("extra.photovideo.entity"));
+        // theme_frm01 is a green border round a clear middle: the border covers the corner, the
+        // first picture (red) shows in the middle.
+        int[] corner = pixel(saved, 20, 20);
+        int[] middle = pixel(saved, 360, 360);
+        assertTrue(corner[1] > 150 && corner[0] < 120);
+        assertTrue(middle[0] > 150 && middle[1] < 100);
+    }
+
+    @Test
+    public void saveWithoutAFrameCopiesTheVideoAndOpensThePreview() throws Exception {
+        ChooseAudioActivity maker = start();
+
+        save(maker, "plain");
+
+        String saved = d_2.e() + "/plain.mp4";
+        assertEquals(saved, shadowOf(maker).getNextStartedActivity().getStringExtra("extra.photovideo.entity"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(maker.slideVideoPath)), Files.readAllBytes(Paths.get(saved)));
+        assertNull(maker.processingDialog);
+    }
+
+    @Test
+    public void aNameAlreadySavedIsRefused() throws Exception {
+        ChooseAudioActivity maker = start();
+        File taken = new File(d_2.e(), "taken.mp4");
+        taken.createNewFile();
+
+        f first = save(maker, "taken");
+
+        assertEquals(maker.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(maker).getNextStartedActivity());
+        assertEquals(0, taken.length());
+    }
+
+    @Test
+    public void pickedSongIsRepeatedAndMergedIntoTheVideo() throws Exception {
+        String song = Environment.getExternalStorageDirectory() + "/song.mp3";
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=0.3", song);
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("_id", 5);
+        row.put("title", "Short Tune");
+        row.put("artist", "Band");
+        row.put("_data", song);
+        row.put("duration", "300");
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(300, 0));
+        ChooseAudioActivity maker = start();
+
+        maker.findViewById(R.id.rlAddMusic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(maker).getNextStartedActivityForResult();
+        assertEquals(3, pick.requestCode);
+        AppMusicClass picker = Robolectric.buildActivity(AppMusicClass.class, pick.intent).setup().get();
+        waitUntil(() -> picker.lstSongs.getCount() == 1);
+        shadowOf(picker.lstSongs).populateItems();
+        picker.lstSongs.getChildAt(0).performClick();
+        picker.findViewById(R.id.btnApply).performClick();
+        shadowOf(maker).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitForMusic(maker);
+
+        assertEquals("Short Tune", ((TextView) maker.findViewById(R.id.txt_playesongname)).getText().toString());
+        assertEquals(maker.audioVideoTmpPath, shadowOf(maker.videoView).getVideoPath());
+        assertEquals("video\naudio", probe(maker.audioVideoTmpPath, "stream=codec_type"));
+        // The song, repeated 4 times (1.2 s) to cover the slideshow, is cut to the video's length.
+        assertEquals(duration(maker.slideVideoPath), duration(maker.audioVideoTmpPath), 0.1);
+        assertFalse(new File(maker.mergedPath).exists());
+    }
+
+    @Test
+    public void aSongLongerThanTheVideoIsMergedWithoutRepeating() throws Exception {
+        String song = Environment.getExternalStorageDirectory() + "/long.mp3";
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2", song);
+        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Band", "Long Tune", song, song, "2000"));
+        ChooseAudioActivity maker = start();
+
+        maker.findViewById(R.id.rlAddMusic).performClick();
+        Intent pick = shadowOf(maker).getNextStartedActivity();
+        shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        waitForMusic(maker);
+
+        assertNull(maker.mergedPath);
+        assertEquals(duration(maker.slideVideoPath), duration(maker.audioVideoTmpPath), 0.1);
+    }
+
+    @Test
+    public void withoutFfmpegTheDeviceIsRefusedAndOkCloses() throws Exception {
+        d.a.a.j.d_3 = new d.a.a.j(new d.a.a.i(app)) {
+            @Override
+            public boolean a() {
+                return false;
+            }
+        };
+        ChooseAudioActivity maker = start();
+
+        AlertDialog alert = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(maker.getString(R.string.device_not_supported_message),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(maker.isFinishing());
+    }
+
+    /** Opens the maker as the duration screen does (0.5 s a picture) and waits for the slideshow. */
+    private ChooseAudioActivity start() throws Exception {
+        Intent intent = new Intent(app, ChooseAudioActivity.class).putExtra("duration_val", "0.5");
+        ChooseAudioActivity maker = Robolectric.buildActivity(ChooseAudioActivity.class, intent).setup().get();
+        waitUntil(() -> shadowOf(maker.videoView).getVideoPath() != null);
+        return maker;
+    }
+
+    /** Waits until the video with the song plays. */
+    private static void waitForMusic(ChooseAudioActivity maker) throws InterruptedException {
+        waitUntil(() -> maker.audioVideoTmpPath != null
+                && maker.audioVideoTmpPath.equals(shadowOf(maker.videoView).getVideoPath()));
+    }
+
+    /** Taps done, types the name into the name dialog and presses OK; returns that dialog. */
+    private static f save(ChooseAudioActivity maker, String name) {
+        maker.findViewById(R.id.imageDone).performClick();
+        f dialog = (f) ShadowDialog.getLatestDialog();
+        dialog.input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Runs the main looper until done (ffmpeg reports from its own thread), at most 20 s. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    private static String probe(String file, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file);
+    }
+
+    private static double duration(String file) throws Exception {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+
+    /** The colour (r, g, b) at x, y of a video's first frame. */
+    private static int[] pixel(String video, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video, "-frames:v", "1",
+                "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = process.getInputStream().readAllBytes();
+        process.waitFor();
+        return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
+    }
+
+    /** MediaStore for the test: returns the audio rows inserted into it. */
+    public static class Songs extends ContentProvider {
+        public final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, values.getAsLong("_id"));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
