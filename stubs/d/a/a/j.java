@@ -46,7 +46,7 @@ public class j {
     /** Runs ffmpeg with args; throws when a command is still running. */
     public void a(String[] args, final d_2 handler) throws a_2 {
         if (running) {
-            throw new a_2("FFmpeg command is already running, you are only allowed to run single command at a time");
+            throw new a_2("an ffmpeg command is still running");
         }
         running = true;
         final List<String> command = new ArrayList<>();

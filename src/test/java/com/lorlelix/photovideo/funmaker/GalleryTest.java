@@ -1,12 +1,7 @@
 package com.lorlelix.photovideo.funmaker;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,62 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    /**
-     * The device's MediaStore images table, as far as the gallery reads it, kept in memory: the album
-     * query ("1) GROUP BY 1,(2" groups by _id, so every row) gets all rows newest first, and a uri
-     * ending in an id gets that row.
-     */
-    public static class MediaRows extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            values.put(MediaStore.Images.Media._ID, rows.size() + 1);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            List<ContentValues> found = new ArrayList<>(rows);
-            String id = uri.getLastPathSegment();
-            if (!id.equals("media")) {
-                found.removeIf(row -> !row.getAsString(MediaStore.Images.Media._ID).equals(id));
-            }
-            if (sort != null) { // the only sort asked for: date_modified DESC
-                found.sort((a, b) -> Long.compare(b.getAsLong(MediaStore.Images.Media.DATE_MODIFIED),
-                        a.getAsLong(MediaStore.Images.Media.DATE_MODIFIED)));
-            }
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : found) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private String[] paths = new String[3];
     private PhotosGalleryActivity gallery;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaRows.class, "media");
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         // Album "Camera" holds photos 0 and 1 (1 newest), album "Pics" photo 2, the newest of all.
         String[] albums = {"Camera", "Camera", "Pics"};
         for (int i = 0; i < 3; i++) {

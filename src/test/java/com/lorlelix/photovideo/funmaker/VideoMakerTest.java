@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,8 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The video maker (ChooseAudioActivity) with the machine's real ffmpeg. */
@@ -143,9 +137,8 @@ public class VideoMakerTest {
     public void pickedSongIsRepeatedAndMergedIntoTheVideo() throws Exception {
         String song = Environment.getExternalStorageDirectory() + "/song.mp3";
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=0.3", song);
-        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         ContentValues row = new ContentValues();
-        row.put("_id", 5);
         row.put("title", "Short Tune");
         row.put("artist", "Band");
         row.put("_data", song);
@@ -264,47 +257,4 @@ public class VideoMakerTest {
         return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
     }
 
-    /** MediaStore for the test: returns the audio rows inserted into it. */
-    public static class Songs extends ContentProvider {
-        public final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, values.getAsLong("_id"));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }
