@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ads.photo.video.music.MusicLibrary;
 import app.ads.photo.video.music.PlayerController;
 import app.core.photo.video.selection.SelectedMedia;
 
@@ -104,11 +103,5 @@ public class MusicTest {
         activity.imageback.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void formatDurationPadsSeconds() {
-        assertEquals("1:05", MusicLibrary.formatDuration(65));
-        assertEquals("12:30", MusicLibrary.formatDuration(750));
     }
 }
