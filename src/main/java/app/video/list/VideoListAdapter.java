@@ -3,7 +3,6 @@ package app.video.list;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.model.VideoItem;
@@ -64,7 +64,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType(mimeType);
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(m_file));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.lorlelix.photovideo.funmaker.provider", m_file));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_SUBJECT, title);
             share.putExtra(Intent.EXTRA_TEXT, text);
 

@@ -316,7 +316,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                 // An empty name falls back to the app name plus the current time in milliseconds
                 // to keep it unique. Spaces are removed because addFrameToVideo splits its command
                 // on spaces.
-                String videoName = input.length() == 0 ? getString(R.string.app_name) + System.currentTimeMillis() : input.toString().replace(" ", "");
+                String videoName = (input.length() == 0 ? getString(R.string.app_name) + System.currentTimeMillis() : input.toString()).replace(" ", "");
 
                 File file = new File(d_2.e() + "/" + videoName + ".mp4");
                 boolean isSlideExisted = file.exists();
@@ -513,8 +513,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // Arguments are joined with "@#" rather than spaces, so the paths here survive the split
         // even if they contain spaces. The video stream is copied and the audio is encoded to AAC.
         // -shortest ends the output at the shorter input, which cuts repeated audio down to the
-        // slideshow length.
-        String str = "-i@#" + videoPath + "@#-i@#" + audioPath + "@#" + "-vcodec@#mpeg4@#-q:v@#3@#-c:v@#copy@#-c:a@#aac@#" + "-strict@#experimental@#" + "-shortest@#" + audioVideoTmpPath;
+        // slideshow length. -y lets a later song overwrite the work file of the one before.
+        String str = "-y@#-i@#" + videoPath + "@#-i@#" + audioPath + "@#" + "-vcodec@#mpeg4@#-q:v@#3@#-c:v@#copy@#-c:a@#aac@#" + "-strict@#experimental@#" + "-shortest@#" + audioVideoTmpPath;
         runFfmpegCommand(str.split("@#"), 112);
     }
 
@@ -522,7 +522,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         framedVideoPath = d_2.e() + "/" + s + ".mp4";
         String str2 = "frameCurrentPath create = " + frameCurrentPath;
         // This command is split on single spaces, so neither path may contain a space. This is why
-        // the save dialog strips spaces from the typed name.
+        // the save dialog strips spaces from the name, typed or not.
         String str = "-i" + ' ' + videoPath + ' ' + "-i" + ' ' + frameCurrentPath + ' ' + "-filter_complex" + ' ' + "[0:v][1:v]overlay=0:0" + ' ' + "-vcodec" + ' ' + "mpeg4" + ' ' + "-q:v" + ' ' + "3" + ' ' + "-acodec" + ' ' + "copy" + ' ' + framedVideoPath;
         runFfmpegCommand(str.split(" "), 113);
     }

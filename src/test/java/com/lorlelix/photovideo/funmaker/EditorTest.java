@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,11 +62,15 @@ public class EditorTest {
     }
 
     private static ImageEditorActivityClass start(String... paths) throws Exception {
+        return open(paths).get();
+    }
+
+    private static ActivityController<ImageEditorActivityClass> open(String... paths) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditorActivityClass.class)
                 .putStringArrayListExtra("photo_id_list", new ArrayList<>(Arrays.asList(paths)));
-        ImageEditorActivityClass editor = Robolectric.buildActivity(ImageEditorActivityClass.class, intent).setup().get();
-        waitFor(() -> editor.progressBar.getVisibility() == View.GONE);
-        return editor;
+        ActivityController<ImageEditorActivityClass> controller = Robolectric.buildActivity(ImageEditorActivityClass.class, intent).setup();
+        waitFor(() -> controller.get().progressBar.getVisibility() == View.GONE);
+        return controller;
     }
 
     /** Taps and lets the screen settle (and the text panel's 500 ms tap guard pass). */
@@ -121,6 +126,21 @@ public class EditorTest {
         String[] names = new File(d_2.d()).list();
         Arrays.sort(names);
         assertArrayEquals(new String[]{".0.jpg", ".1.jpg"}, names);
+    }
+
+    @Test
+    public void doneAgainAfterBackFromTheDurationListSavesTheLastPhotoAgain() throws Exception {
+        ActivityController<ImageEditorActivityClass> controller = open(photo("photo.png"));
+        ImageEditorActivityClass editor = controller.get();
+        done(editor);
+        shadowOf(editor).getNextStartedActivity();
+
+        controller.pause().stop().restart().start().resume();
+        done(editor);
+
+        assertEquals(VideoDurationActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertArrayEquals(new String[]{".0.jpg"}, new File(d_2.d()).list());
     }
 
     @Test

@@ -107,6 +107,19 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void anEmptyNameWithAThemeSavesUnderTheAppNameWithoutSpaces() throws Exception {
+        ChooseAudioActivity maker = start();
+        maker.themeRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        save(maker, "");
+        waitUntil(() -> shadowOf(maker).peekNextStartedActivity() != null);
+
+        File saved = new File(shadowOf(maker).getNextStartedActivity().getStringExtra("extra.photovideo.entity"));
+        assertTrue(saved.getName().matches("PhotoVideoMaker\\d+\\.mp4"));
+        assertTrue(saved.exists());
+    }
+
+    @Test
     public void saveWithoutAFrameCopiesTheVideoAndOpensThePreview() throws Exception {
         ChooseAudioActivity maker = start();
 
@@ -170,16 +183,28 @@ public class VideoMakerTest {
     public void aSongLongerThanTheVideoIsMergedWithoutRepeating() throws Exception {
         String song = Environment.getExternalStorageDirectory() + "/long.mp3";
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2", song);
-        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Band", "Long Tune", song, song, "2000"));
         ChooseAudioActivity maker = start();
 
-        maker.findViewById(R.id.rlAddMusic).performClick();
-        Intent pick = shadowOf(maker).getNextStartedActivity();
-        shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        waitForMusic(maker);
+        pickLongSong(maker, song);
 
+        assertEquals(maker.audioVideoTmpPath, shadowOf(maker.videoView).getVideoPath());
         assertNull(maker.mergedPath);
         assertEquals(duration(maker.slideVideoPath), duration(maker.audioVideoTmpPath), 0.1);
+    }
+
+    @Test
+    public void aSecondSongReplacesTheFirstInTheVideo() throws Exception {
+        String mono = Environment.getExternalStorageDirectory() + "/mono.mp3";
+        String stereo = Environment.getExternalStorageDirectory() + "/stereo.mp3";
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2", mono);
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2", "-ac", "2", stereo);
+        ChooseAudioActivity maker = start();
+
+        pickLongSong(maker, mono);
+        pickLongSong(maker, stereo);
+
+        assertEquals("2", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=channels",
+                "-of", "csv=p=0", maker.audioVideoTmpPath));
     }
 
     @Test
@@ -206,6 +231,14 @@ public class VideoMakerTest {
         ChooseAudioActivity maker = Robolectric.buildActivity(ChooseAudioActivity.class, intent).setup().get();
         waitUntil(() -> shadowOf(maker.videoView).getVideoPath() != null);
         return maker;
+    }
+
+    /** Picks a song (2 s, longer than the video) as the picker leaves it and waits for its merge. */
+    private static void pickLongSong(ChooseAudioActivity maker, String song) throws InterruptedException {
+        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Band", "Long Tune", song, song, "2000"));
+        maker.findViewById(R.id.rlAddMusic).performClick();
+        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitUntil(() -> !d.a.a.j.d_3.running && !maker.progressDialog2.isShowing());
     }
 
     /** Waits until the video with the song plays. */

@@ -123,6 +123,15 @@ public class ImageEditorActivityClass extends AdActivity {
         showNextStep();
     }
 
+    /** Back from the duration list: Done saves the last photo again under its own index. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (currentIndex == itemList.size()) {
+            currentIndex--;
+        }
+    }
+
     /** The edit-mode buttons and Done (android:onClick in the layout). */
     public void onClick(View v) {
         switch (v.getId()) {
