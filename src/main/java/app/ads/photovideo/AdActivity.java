@@ -161,7 +161,9 @@ public class AdActivity extends AppCompatActivity
 			adLoader = null;
 		}
 
-		adLoader.a(((b.a.a.d_2) null).c());
+		if (adLoader != null) {
+			adLoader.a(((b.a.a.d_2) null).c());
+		}
 	}
 
 	/**
@@ -366,6 +368,9 @@ public class AdActivity extends AppCompatActivity
 			}
 		}
 		dismissDialog();
+		if (processingDialog != null) {
+			processingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

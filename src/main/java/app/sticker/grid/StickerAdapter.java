@@ -11,6 +11,7 @@ import app.display.ScreenSize;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorlelix.photovideo.funmaker.R;
 import com.lorlelix.photovideo.funmaker.videomakerui.edit.widget.EmojiView;
@@ -72,7 +73,10 @@ public class StickerAdapter extends BaseAdapter {
         sticker.getLayoutParams().height = ScreenSize.width / 6;
         // isEnabled is not overridden, so BaseAdapter reports every position as enabled.
         if (isEnabled(position)) {
-            Glide.with(context)
+            // A recycled cell drops the load of the sticker it showed before, so a late one cannot
+            // land over this one.
+            Glide.with(context).clear((Target<?>) sticker.getTag(R.id.ivSticker));
+            Target<Bitmap> target = Glide.with(context)
                     .asBitmap()
                     .load(items.get(position))
                     .into(new SimpleTarget<Bitmap>() {
@@ -84,6 +88,7 @@ public class StickerAdapter extends BaseAdapter {
                         }
 
                     });
+            sticker.setTag(R.id.ivSticker, target);
         }
         return convertView;
     }

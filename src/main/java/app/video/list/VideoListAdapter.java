@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
@@ -72,6 +73,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             context.startActivity(Intent.createChooser(share, "Share using"));
         } catch (Exception e) {
             String msg = "shareImageAndText error = " + e.toString();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

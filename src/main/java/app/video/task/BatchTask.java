@@ -23,6 +23,8 @@ public class BatchTask extends AsyncTask<Task, Void, Boolean> {
 
     @Override
     public void onCancelled(Boolean success) {
+        // Cancelled before doInBackground ran: no tasks were handed over yet, so none is told.
+        if (tasks == null) return;
         // The default implementation calls onCancelled(), so each task gets cancelled() first and
         // then finish(success).
         super.onCancelled(success);

@@ -63,7 +63,10 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
         viewHolder.imageId = imageId;
         // Glide treats an Integer model as a resource id, so each entry is loaded as a drawable
         // resource.
-        Glide.with(context).asBitmap().load(Integer.valueOf(viewHolder.imageId)).into(new BackgroundImageTarget(viewHolder));
+        // A rebound holder drops the load of the row it showed before, so a late one cannot land
+        // over this one.
+        Glide.with(context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(context).asBitmap().load(Integer.valueOf(viewHolder.imageId)).into(new BackgroundImageTarget(viewHolder));
     }
 
     @Override
@@ -103,6 +106,7 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
     public static class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public int imageId;
         public android.widget.ImageView image;
+        public BackgroundImageTarget target;
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);

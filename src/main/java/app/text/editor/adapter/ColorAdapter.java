@@ -70,7 +70,10 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         viewHolder.color = color;
         // Glide treats an Integer model as a resource id, so each colors entry is loaded as a
         // drawable resource.
-        Glide.with(this.context).asBitmap().load(Integer.valueOf(viewHolder.color)).into(new ColorImageTarget(viewHolder));
+        // A rebound holder drops the load of the row it showed before, so a late one cannot land
+        // over this one.
+        Glide.with(this.context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(this.context).asBitmap().load(Integer.valueOf(viewHolder.color)).into(new ColorImageTarget(viewHolder));
         // This is set on every bind so recycled rows show the right state. selectedPosition starts
         // at 0, so the first row is highlighted initially.
         int backgroundColor = position == this.selectedPosition ? this.selectedColor : this.defaultColor;
@@ -120,6 +123,7 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
     public class ColorViewHolder extends RecyclerView.ViewHolder {
         public int color;
         public ImageView image;
+        public ColorImageTarget target;
 
         public ColorViewHolder(View itemView) {
             super(itemView);

@@ -61,7 +61,10 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
 
         holder.imageId = imageId;
         // The loaded bitmap goes to alphaOverlay, not to thumbnail (see FilterImageTarget).
-        Glide.with(context).asBitmap().load(Integer.valueOf(holder.imageId)).into(new FilterImageTarget(holder));
+        // A rebound holder drops the load of the row it showed before, so a late one cannot land
+        // over this one.
+        Glide.with(context).clear(holder.target);
+        holder.target = Glide.with(context).asBitmap().load(Integer.valueOf(holder.imageId)).into(new FilterImageTarget(holder));
     }
 
     @Override
@@ -114,6 +117,7 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
         public CircleImageView thumbnail;
         public CircleImageView alphaOverlay;
         public int imageId;
+        public FilterImageTarget target;
 
         public FilterViewHolder(View itemView) {
             super(itemView);

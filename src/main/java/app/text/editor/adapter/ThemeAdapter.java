@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -59,7 +60,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ThemeViewHolder holder1 = (ThemeViewHolder) holder;
         final ThemeViewHolder themeHolder = holder1;
         final int themePosition = position;
-        Glide.with(activity)
+        // A rebound holder drops the load of the row it showed before, so a late one cannot land
+        // over this one.
+        Glide.with(activity).clear(themeHolder.target);
+        themeHolder.target = Glide.with(activity)
                 .asBitmap()
                 .load(Integer.valueOf(imageIds[position]))
                 .into(new SimpleTarget<Bitmap>() {
@@ -120,6 +124,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static class ThemeViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
+        public Target<Bitmap> target;
 
         public ThemeViewHolder(View itemView) {
             super(itemView);

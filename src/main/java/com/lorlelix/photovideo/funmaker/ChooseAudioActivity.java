@@ -452,6 +452,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                     switch (requestCode) {
                         case 110:
                             showToast("Merge photovideo fail");
+                            // No step 112 follows, and onFinish keeps the dialog up for 110.
+                            progressDialog2.dismiss();
                             break;
                         case 111:
                             showCenteredToast("Create slide photovideo failure");
@@ -533,10 +535,17 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // video from the top-left corner, and -acodec copy keeps the existing audio track
         // untouched.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(this, Uri.fromFile(new File(songPath)));
-        // Returns milliseconds. parseLong throws if the file carries no duration.
-        String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        return Long.parseLong(durationStr);
+        try {
+            mmr.setDataSource(this, Uri.fromFile(new File(songPath)));
+            // Returns milliseconds. parseLong throws if the file carries no duration.
+            String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Long.parseLong(durationStr);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ public class Splash extends AppCompatActivity {
     public Button getStartButton;
     public LinearLayout progressLayout;
     public LinearLayout privacyLayout;
+    public SplashDelayTask splashDelayTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class Splash extends AppCompatActivity {
 
         if (prefs.getBoolean("privacycheck", false)) {
             progressLayout.setVisibility(View.VISIBLE);
-            SplashDelayTask splashDelayTask = new SplashDelayTask();
+            splashDelayTask = new SplashDelayTask();
             splashDelayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             privacyLayout.setVisibility(View.VISIBLE);
@@ -69,6 +70,18 @@ public class Splash extends AppCompatActivity {
         });
     }
 
+    /**
+     * Back or a rotation during the wait cancels this screen's wait, so only a splash that is still
+     * shown opens Main, and only once.
+     */
+    @Override
+    public void onDestroy() {
+        if (splashDelayTask != null) {
+            splashDelayTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
@@ -76,8 +89,8 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * Waits 3000 ms on a pool thread, then opens Main from onPostExecute on the UI thread. An
-     * interrupted sleep just ends the wait early.
+     * Waits 3000 ms on a pool thread, then opens Main from onPostExecute on the UI thread. A cancel
+     * interrupts the sleep, and a cancelled task skips onPostExecute.
      */
     public class SplashDelayTask  extends AsyncTask<Void, Void, String> {
 

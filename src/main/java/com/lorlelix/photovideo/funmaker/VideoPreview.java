@@ -244,8 +244,8 @@ public class VideoPreview extends AdActivity implements View.OnClickListener {
     }
 
     /**
-     * The position is saved only while the video is playing; if playback was already paused, the
-     * earlier value is kept.
+     * The position is saved only while the video is playing; onResume uses it once, so a video the
+     * user paused stays paused.
      */
     @Override
     public void onPause() {
@@ -261,11 +261,12 @@ public class VideoPreview extends AdActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (videoView != null) {
-            // Restarts only when a position above 0 was saved, so a view that was never playing at
-            // pause time is left as it is.
+            // Restarts only when a position above 0 was saved since the last resume, so a view that
+            // was not playing at pause time is left as it is.
             if (savedPosition > 0) {
                 videoView.seekTo(savedPosition);
                 videoView.start();
+                savedPosition = 0;
             }
         }
     }

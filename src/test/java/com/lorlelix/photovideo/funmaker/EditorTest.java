@@ -8,8 +8,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.grid.StickerAdapter;
+
+import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.videomakerui.ImageEditorActivityClass;
 
 import org.junit.Test;
@@ -26,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import b.a.a.d_2;
 
@@ -34,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +99,33 @@ public class EditorTest {
         editor.findViewById(R.id.btn_done).performClick();
         waitFor(() -> editor.currentIndex == next && (next == editor.itemList.size()
                 || editor.progressBar.getVisibility() == View.GONE));
+    }
+
+    /** Runs the main looper for a second of real time, so an image load that was started ends. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Rebinds the list's first row to its last row and straight back, as fast scrolling does. */
+    static void assertFirstRowKeepsItsImage(RecyclerView list, int imageId) throws Exception {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertCellKeepsItsImage(row.itemView.findViewById(imageId), adapter.getItemCount() - 1,
+                position -> adapter.bindViewHolder(row, position));
+    }
+
+    /** The late image of the row bound in between (not loaded yet) must not land in the cell. */
+    private static void assertCellKeepsItsImage(ImageView image, int other, IntConsumer bind) throws Exception {
+        waitFor(() -> image.getDrawable() != null);
+        Glide.get(image.getContext()).clearMemory();
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        bind.accept(other);
+        bind.accept(0);
+        settle();
+        assertSame(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private static String drawn(Bitmap bitmap) {
@@ -171,5 +206,24 @@ public class EditorTest {
             assertEquals(Color.BLACK, text.getCurrentTextColor());
             assertNotEquals(new TextView(editor).getTypeface(), text.getTypeface());
         });
+    }
+
+    @Test
+    public void aRecycledCellKeepsItsOwnImageWhenAnEarlierLoadEndsLate() throws Exception {
+        ImageEditorActivityClass editor = start(photo("photo.png"));
+        tap(editor.findViewById(R.id.btn_color));
+        assertFirstRowKeepsItsImage(editor.filterList, R.id.iv_image_recycler);
+        tap(editor.findViewById(R.id.btn_background));
+        assertFirstRowKeepsItsImage(editor.backgroundFragment.recyclerView, R.id.iv_image_recycler);
+        tap(editor.findViewById(R.id.btn_filter));
+        assertFirstRowKeepsItsImage(editor.filterFragment.recyclerView, R.id.iv_image_alpha);
+        tap(editor.findViewById(R.id.btn_sticker));
+        GridView stickers = (GridView) editor.stickerPager.viewPager.getChildAt(0);
+        View cell = stickers.getChildAt(0);
+        // All of a page's cells are laid out here, so the page gets a sticker that no cell shows.
+        StickerAdapter page = (StickerAdapter) stickers.getAdapter();
+        page.items.add(R.drawable.tory_effect36);
+        assertCellKeepsItsImage(cell.findViewById(R.id.ivSticker), page.getCount() - 1,
+                position -> page.getView(position, cell, stickers));
     }
 }

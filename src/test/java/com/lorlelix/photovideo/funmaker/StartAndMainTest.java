@@ -77,6 +77,22 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void rotatingDuringTheWaitOpensMainOnce() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("privacycheck", true).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Splash rotated = Robolectric.buildActivity(Splash.class, launch).setup().recreate().get();
+
+        for (int i = 0; i < 100 && !rotated.isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Thread.sleep(200);
+        idle();
+        assertEquals(Main.class.getName(), shadowOf(rotated).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(rotated).getNextStartedActivity());
+    }
+
+    @Test
     public void mainMakesFoldersAndShowsNativeAd() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idle();

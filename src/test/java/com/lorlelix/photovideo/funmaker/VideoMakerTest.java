@@ -208,6 +208,25 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void aSongWhoseListEntryFailsToJoinLeavesTheScreenFree() throws Exception {
+        String song = Environment.getExternalStorageDirectory() + "/Don't Stop.mp3";
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=0.3", song);
+        ChooseAudioActivity maker = start();
+
+        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Don't Stop", "Band", song, song, "300"));
+        maker.findViewById(R.id.rlAddMusic).performClick();
+        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        waitUntil(() -> "Merge photovideo fail".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(maker.progressDialog2.isShowing());
+    }
+
+    @Test
+    public void aRecycledThemeCellKeepsItsOwnImage() throws Exception {
+        EditorTest.assertFirstRowKeepsItsImage(start().themeRecycler, R.id.iv_image_recycler);
+    }
+
+    @Test
     public void withoutFfmpegTheDeviceIsRefusedAndOkCloses() throws Exception {
         d.a.a.j.d_3 = new d.a.a.j(new d.a.a.i(app)) {
             @Override

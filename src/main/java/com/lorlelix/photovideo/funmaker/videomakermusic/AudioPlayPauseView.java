@@ -173,6 +173,7 @@ public class AudioPlayPauseView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleIds.PlayPause);
         // Index 0 of StyleIds.PlayPause supplies showCircle, which defaults to true.
         showCircle = a.getBoolean(0, showCircle);
+        a.recycle();
     }
 
     /**
