@@ -213,9 +213,7 @@ public class VideoMakerTest {
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=0.3", song);
         ChooseAudioActivity maker = start();
 
-        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Don't Stop", "Band", song, song, "300"));
-        maker.findViewById(R.id.rlAddMusic).performClick();
-        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        pickSong(maker, song, "300");
         waitUntil(() -> "Merge photovideo fail".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(maker.progressDialog2.isShowing());
@@ -252,11 +250,16 @@ public class VideoMakerTest {
         return maker;
     }
 
-    /** Picks a song (2 s, longer than the video) as the picker leaves it and waits for its merge. */
-    private static void pickLongSong(ChooseAudioActivity maker, String song) throws InterruptedException {
-        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Band", "Long Tune", song, song, "2000"));
+    /** Picks a song of the given length (ms) as the picker leaves it. */
+    private static void pickSong(ChooseAudioActivity maker, String song, String durationMs) {
+        SelectedMedia.getInstance().setMedia(new MediaInfo(6, 0, "Band", "Tune", song, song, durationMs));
         maker.findViewById(R.id.rlAddMusic).performClick();
         shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+    }
+
+    /** Picks a song (2 s, longer than the video) and waits for its merge. */
+    private static void pickLongSong(ChooseAudioActivity maker, String song) throws InterruptedException {
+        pickSong(maker, song, "2000");
         waitUntil(() -> !d.a.a.j.d_3.running && !maker.progressDialog2.isShowing());
     }
 
