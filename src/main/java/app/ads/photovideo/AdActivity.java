@@ -35,6 +35,7 @@ import b.d.b.a.f.a.v02;
 import b.d.b.a.f.a.w0;
 import b.d.b.a.f.a.z12;
 
+import app.util.AppUtils;
 import app.video.task.BatchTask;
 import app.video.task.TaskCallback;
 import app.video.task.TaskProgressListener;
@@ -90,7 +91,7 @@ public class AdActivity extends AppCompatActivity
 				this, (int) (metrics.widthPixels / metrics.density)));
 		bannerAdView.setAdUnitId(getResources().getString(R.string.ad_banner));
 		bannerAdView.setAdListener(new BannerListener(this));
-		bannerAdView.a(b.a.a.d_2.c());
+		bannerAdView.a(AppUtils.newAdRequest());
 		bannerContainer.addView(bannerAdView);
 	}
 
@@ -101,7 +102,7 @@ public class AdActivity extends AppCompatActivity
 	 */
 	public void loadNativeAd(int id, final int res) {
 		String unit = getResources().getString(R.string.ad_native_ad);
-		((b.a.a.d_2) null).a((Object) this, (Object) "context cannot be null");
+		AppUtils.checkNotNull(this, "context cannot be null");
 		// Native ad loader built directly on the SDK's loader interface
 		z12 loader = s12.j.b_4.a(this, unit, new i9());
 		final FrameLayout container = (FrameLayout) findViewById(id);
@@ -129,7 +130,7 @@ public class AdActivity extends AppCompatActivity
 		try {
 			loader.a(new m3(loadedListener));
 		} catch (RemoteException e) {
-			((b.a.a.d_2) null).c("Failed to add google native ad listener", e);
+			AppUtils.logWarning("Failed to add google native ad listener", e);
 		}
 		b.d.b.a.a.l.a_2 videoOptionsBuilder = new b.d.b.a.a.l.a_2();
 		videoOptionsBuilder.a = true;
@@ -140,7 +141,7 @@ public class AdActivity extends AppCompatActivity
 		try {
 			loader.a(new w0(adOptions));
 		} catch (RemoteException e) {
-			((b.a.a.d_2) null).c("Failed to specify native ad options", e);
+			AppUtils.logWarning("Failed to specify native ad options", e);
 		}
 		b.d.b.a.a.b_2 adListener = new b.d.b.a.a.b_2() {
 			@Override
@@ -151,18 +152,18 @@ public class AdActivity extends AppCompatActivity
 		try {
 			loader.a(new v02(adListener));
 		} catch (RemoteException e) {
-			((b.a.a.d_2) null).c("Failed to set AdListener.", e);
+			AppUtils.logWarning("Failed to set AdListener.", e);
 		}
 		b.d.b.a.a.c_2 adLoader;
 		try {
 			adLoader = new b.d.b.a.a.c_2(this, loader.m0());
 		} catch (RemoteException e) {
-			((b.a.a.d_2) null).b("Failed to build AdLoader.", e);
+			AppUtils.logError("Failed to build AdLoader.", e);
 			adLoader = null;
 		}
 
 		if (adLoader != null) {
-			adLoader.a(((b.a.a.d_2) null).c());
+			adLoader.a(AppUtils.newAdRequest());
 		}
 	}
 
@@ -280,7 +281,7 @@ public class AdActivity extends AppCompatActivity
 		keepAd = cont;
 		interstitialAd = new b.d.b.a.a.i(this);
 		interstitialAd.a(getResources().getString(R.string.ad_interstitial));
-		interstitialAd.a(b.a.a.d_2.c());
+		interstitialAd.a(AppUtils.newAdRequest());
 		interstitialAd.a(new b.d.b.a.a.b_2() {
 
 			@Override
@@ -364,7 +365,7 @@ public class AdActivity extends AppCompatActivity
 			try {
 				adImpl.a.destroy();
 			} catch (RemoteException e) {
-				b.a.a.d_2.b("", e);
+				AppUtils.logError("", e);
 			}
 		}
 		dismissDialog();
@@ -392,7 +393,7 @@ public class AdActivity extends AppCompatActivity
 		if (bannerAdView != null) {
 			bannerAdView.c();
 		}
-		b.a.a.d_2.a();
+		AppUtils.makeFolders();
 	}
 
 	public void showInterstitial() {

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import b.a.a.f;
 
+import app.util.AppUtils;
+
 import com.lorlelix.photovideo.funmaker.VideosActivity;
 
 public class MenuDeleteListener implements f.l {
@@ -17,7 +19,7 @@ public class MenuDeleteListener implements f.l {
     public void a(@NonNull f dialog, @NonNull b.a.a.b_2 which) {
         // The path is read before the entry is removed, since afterwards selectedPosition points
         // at the next item.
-        b.a.a.d_2.f(adapter.videos.get(adapter.selectedPosition).path);
+        AppUtils.deleteFile(adapter.videos.get(adapter.selectedPosition).path);
         adapter.videos.remove(adapter.selectedPosition);
         adapter.notifyDataSetChanged();
         // The empty state needs the context to be a VideosActivity, or the cast throws.

@@ -2,7 +2,7 @@ package app.core.photo.video;
 
 import app.video.task.TaskCallback;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 
 import com.lorlelix.photovideo.funmaker.ChooseAudioActivity;
 
@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 /**
  * Saves the maker's current video (the one with music when a song was added) as
- * d_2.e()/name.mp4, hides the processing dialog and opens the preview of the saved file.
+ * AppUtils.videosFolder()/name.mp4, hides the processing dialog and opens the preview of the saved file.
  */
 public class SaveVideoTask implements TaskCallback {
     public ChooseAudioActivity activity;
@@ -28,7 +28,7 @@ public class SaveVideoTask implements TaskCallback {
     @Override
     public void onFinished() {
         String source = activity.hasAudio ? activity.audioVideoTmpPath : activity.slideVideoPath;
-        String target = d_2.e() + "/" + name + ".mp4";
+        String target = AppUtils.videosFolder() + "/" + name + ".mp4";
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];

@@ -2,6 +2,7 @@ package app.photovideo.maker.core;
 
 import android.media.MediaMetadataRetriever;
 
+import app.util.AppUtils;
 import app.video.model.VideoItem;
 
 import com.lorlelix.photovideo.funmaker.VideosActivity;
@@ -12,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists the saved videos (the .mp4 files of b.a.a.d_2.e(), hidden work files left out) into
+ * Lists the saved videos (the .mp4 files of AppUtils.videosFolder(), hidden work files left out) into
  * activity.videoPaths, newest first, then sends what=100 to activity.messageHandler.
  */
 public class VideoLoader implements Runnable {
@@ -25,7 +26,7 @@ public class VideoLoader implements Runnable {
     @Override
     public void run() {
         ArrayList<VideoItem> videos = new ArrayList<>();
-        File[] files = new File(b.a.a.d_2.e()).listFiles();
+        File[] files = new File(AppUtils.videosFolder()).listFiles();
         if (files != null) {
             for (File file : files) {
                 String name = file.getName();

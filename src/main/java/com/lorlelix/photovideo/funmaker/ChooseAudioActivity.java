@@ -36,7 +36,7 @@ import app.text.editor.adapter.ThemeAdapter;
 import app.video.model.MediaInfo;
 import app.core.photo.video.selection.SelectedMedia;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 import b.a.a.f;
 
 import com.bumptech.glide.Glide;
@@ -103,7 +103,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                 changeMusicButton.setVisibility(View.VISIBLE);
                 // Removing the merged file and reloading the silent slideshow keeps the preview
                 // consistent with hasAudio = false, so save falls back to slideVideoPath.
-                File file = new File(d_2.f() + "/.audio_video_tmp.mp4");
+                File file = new File(AppUtils.workFolder() + "/.audio_video_tmp.mp4");
                 if (file.exists()){
                 file.delete();}
                 showSongInfo(null);
@@ -227,8 +227,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         artistNameText = (TextView) findViewById(R.id.txt_songartistname);
         songArtImage = (ImageView) findViewById(R.id.img_bottom_slideone);
 
-        d_2.g(d_2.f());
-        File frameFolder = new File(d_2.d());
+        AppUtils.clearFolder(AppUtils.workFolder());
+        File frameFolder = new File(AppUtils.imagesFolder());
         // listFiles() returns null when the folder does not exist, so the frame folder must
         // already be present. Every file in it counts, and the count only chooses between the two
         // commands below.
@@ -237,7 +237,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // The launching intent must carry "duration_val" as a numeric string, in seconds per
         // image.
         float durationOfSlide = Float.valueOf(getIntent().getStringExtra("duration_val"));
-        String str4 = d_2.f() + "/.slide_video_tmp.mp4";
+        String str4 = AppUtils.workFolder() + "/.slide_video_tmp.mp4";
         slideVideoPath = str4;
 
         // A single image is looped for the whole duration with -t. Several images use -framerate
@@ -246,12 +246,12 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // -start_number 0 needs files numbered from .0.jpg without gaps. Both commands are split
         // on spaces, so the paths must not contain any.
         if (numberOfFrames == 1) {
-            String inputFile = d_2.d() + "/.0.jpg";
+            String inputFile = AppUtils.imagesFolder() + "/.0.jpg";
             String outputFile = slideVideoPath;
             String str6 = "-loop 1 -i " + inputFile + " -r 20 -t " + durationOfSlide + " -vcodec mpeg4 -q:v 3 -vf scale=" + videoSize + ":" + videoSize + " " + outputFile;
             runFfmpegCommand(str6.split(" "), 111);
         } else {
-            String inputFile = d_2.d() + "/.%d.jpg";
+            String inputFile = AppUtils.imagesFolder() + "/.%d.jpg";
             String outputFile = slideVideoPath;
             String str5 = "-framerate 1/" + durationOfSlide + " -start_number 0 -i " + inputFile + " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=" + videoSize + ":" + videoSize + " " + outputFile;
             String str6 = "str5 = " + str5;
@@ -318,7 +318,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                 // on spaces.
                 String videoName = (input.length() == 0 ? getString(R.string.app_name) + System.currentTimeMillis() : input.toString()).replace(" ", "");
 
-                File file = new File(d_2.e() + "/" + videoName + ".mp4");
+                File file = new File(AppUtils.videosFolder() + "/" + videoName + ".mp4");
                 boolean isSlideExisted = file.exists();
                 // The dialog reopens on a clash, so the user must pick a new name before anything
                 // is written.
@@ -432,7 +432,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                             // hasAudio becomes true only once the merged file really exists,
                             // because save uses that file when hasAudio is set.
                             if (new File(audioVideoTmpPath).exists()) {
-                                if (mergedPath != null) d_2.f(mergedPath);
+                                if (mergedPath != null) AppUtils.deleteFile(mergedPath);
                                 videoView.setVideoPath(audioVideoTmpPath);
                                 videoView.start();
                                 hasAudio = true;
@@ -511,7 +511,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     }
 
     public void addAudioToVideo(String videoPath, String audioPath) {
-        audioVideoTmpPath = d_2.f() + "/.audio_video_tmp.mp4";
+        audioVideoTmpPath = AppUtils.workFolder() + "/.audio_video_tmp.mp4";
         // Arguments are joined with "@#" rather than spaces, so the paths here survive the split
         // even if they contain spaces. The video stream is copied and the audio is encoded to AAC.
         // -shortest ends the output at the shorter input, which cuts repeated audio down to the
@@ -521,7 +521,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     }
 
     public void addFrameToVideo(String videoPath, String s) {
-        framedVideoPath = d_2.e() + "/" + s + ".mp4";
+        framedVideoPath = AppUtils.videosFolder() + "/" + s + ".mp4";
         String str2 = "frameCurrentPath create = " + frameCurrentPath;
         // This command is split on single spaces, so neither path may contain a space. This is why
         // the save dialog strips spaces from the name, typed or not.
@@ -571,10 +571,10 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                         arrayList1.add(track.artist);
                     }
                     String inputAudioPath = track.path;
-                    d_2.f(d_2.f() + "/in.txt");
+                    AppUtils.deleteFile(AppUtils.workFolder() + "/in.txt");
                     PrintWriter writer = null;
                     try {
-                        writer = new PrintWriter(d_2.f() + "/in.txt");
+                        writer = new PrintWriter(AppUtils.workFolder() + "/in.txt");
                         for (int i7 = 0; i7 < arrayList1.size(); i7++) {
                             // Each line has the concat list form: file '<entry>'.
                             writer.write("file" + ' ' + "'" + arrayList1.get(i7) + "'");
@@ -600,8 +600,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                         extension = inputAudioPath.substring(index + 1);
                     }
 
-                    mergedPath = d_2.e() + "/" + ".mergefile" + "." + extension;
-                    String inputTxtPath = d_2.f() + "/in.txt";
+                    mergedPath = AppUtils.videosFolder() + "/" + ".mergefile" + "." + extension;
+                    String inputTxtPath = AppUtils.workFolder() + "/in.txt";
 
                     // -safe 0 lets the list file name absolute paths. -c copy joins without
                     // re-encoding, so the output keeps the source extension computed above.

@@ -21,7 +21,7 @@ import app.photovideo.maker.core.NoThanksListener;
 import app.photovideo.maker.core.RateUsListener;
 import app.display.ScreenSize;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 import b.d.b.a.a.q.b_2;
 import b.d.b.a.a.q.c_2;
 import b.d.b.a.f.a.y32;
@@ -76,7 +76,7 @@ public class Main extends AdActivity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                d_2.a();
+                AppUtils.makeFolders();
             }
         }).start();
 

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -137,16 +137,16 @@ public class EditorTest {
         ImageEditorActivityClass editor = start(photo("photo.png"));
         edit.accept(editor);
         done(editor);
-        assertTrue(new File(d_2.d(), ".0.jpg").exists());
+        assertTrue(new File(AppUtils.imagesFolder(), ".0.jpg").exists());
         return drawn(editor.resultBitmap);
     }
 
     @Test
     public void twoPhotosBecomeTwoPicturesThenTheDurationList() throws Exception {
-        new File(d_2.d()).mkdirs();
-        new File(d_2.d(), ".7.jpg").createNewFile();
+        new File(AppUtils.imagesFolder()).mkdirs();
+        new File(AppUtils.imagesFolder(), ".7.jpg").createNewFile();
         ImageEditorActivityClass editor = start(photo("first.png"), photo("second.png"));
-        assertFalse("an earlier set's picture is gone", new File(d_2.d(), ".7.jpg").exists());
+        assertFalse("an earlier set's picture is gone", new File(AppUtils.imagesFolder(), ".7.jpg").exists());
         assertTrue(drawn(((BitmapDrawable) editor.previewView.getDrawable()).getBitmap()).contains("first.png"));
         addSticker(editor);
 
@@ -158,7 +158,7 @@ public class EditorTest {
         assertEquals(VideoDurationActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
-        String[] names = new File(d_2.d()).list();
+        String[] names = new File(AppUtils.imagesFolder()).list();
         Arrays.sort(names);
         assertArrayEquals(new String[]{".0.jpg", ".1.jpg"}, names);
     }
@@ -175,7 +175,7 @@ public class EditorTest {
 
         assertEquals(VideoDurationActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertArrayEquals(new String[]{".0.jpg"}, new File(d_2.d()).list());
+        assertArrayEquals(new String[]{".0.jpg"}, new File(AppUtils.imagesFolder()).list());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AppUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class MyCreationTest {
 
     @Before
     public void setUp() {
-        dir = new File(b.a.a.d_2.e());
+        dir = new File(AppUtils.videosFolder());
         dir.mkdirs();
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,12 +100,12 @@ public class StartAndMainTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getChildAt(0) instanceof UnifiedNativeAdView);
         assertNotNull(main.interstitialAd);
-        for (int i = 0; i < 50 && !new File(d_2.e()).isDirectory(); i++) {
+        for (int i = 0; i < 50 && !new File(AppUtils.videosFolder()).isDirectory(); i++) {
             Thread.sleep(20);
         }
-        assertTrue(new File(d_2.d()).isDirectory());
-        assertTrue(new File(d_2.e()).isDirectory());
-        assertTrue(new File(d_2.f()).isDirectory());
+        assertTrue(new File(AppUtils.imagesFolder()).isDirectory());
+        assertTrue(new File(AppUtils.videosFolder()).isDirectory());
+        assertTrue(new File(AppUtils.workFolder()).isDirectory());
     }
 
     @Test

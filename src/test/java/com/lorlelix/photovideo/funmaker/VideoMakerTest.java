@@ -26,7 +26,7 @@ import app.ads.photo.video.music.PlayerController;
 import app.core.photo.video.selection.SelectedMedia;
 import app.video.model.MediaInfo;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 import b.a.a.f;
 
 import com.lorlelix.photovideo.funmaker.videomakermusic.AppMusicClass;
@@ -58,11 +58,11 @@ public class VideoMakerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        d_2.a();
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:s=32x32", "-frames:v", "1", d_2.d() + "/.0.jpg");
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=blue:s=32x32", "-frames:v", "1", d_2.d() + "/.1.jpg");
+        AppUtils.makeFolders();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:s=32x32", "-frames:v", "1", AppUtils.imagesFolder() + "/.0.jpg");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=blue:s=32x32", "-frames:v", "1", AppUtils.imagesFolder() + "/.1.jpg");
         // Robolectric reads no media files: the retriever gives the slideshow as 1 s (2 x 0.5 s).
-        Uri slide = Uri.fromFile(new File(d_2.f() + "/.slide_video_tmp.mp4"));
+        Uri slide = Uri.fromFile(new File(AppUtils.workFolder() + "/.slide_video_tmp.mp4"));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, slide),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
     }
@@ -94,7 +94,7 @@ public class VideoMakerTest {
         save(maker, "trip");
         waitUntil(() -> shadowOf(maker).peekNextStartedActivity() != null);
 
-        String saved = d_2.e() + "/trip.mp4";
+        String saved = AppUtils.videosFolder() + "/trip.mp4";
         Intent preview = shadowOf(maker).getNextStartedActivity();
         assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved, preview.getStringExtra("extra.photovideo.entity"));
@@ -125,7 +125,7 @@ public class VideoMakerTest {
 
         save(maker, "plain");
 
-        String saved = d_2.e() + "/plain.mp4";
+        String saved = AppUtils.videosFolder() + "/plain.mp4";
         assertEquals(saved, shadowOf(maker).getNextStartedActivity().getStringExtra("extra.photovideo.entity"));
         assertArrayEquals(Files.readAllBytes(Paths.get(maker.slideVideoPath)), Files.readAllBytes(Paths.get(saved)));
         assertNull(maker.processingDialog);
@@ -134,7 +134,7 @@ public class VideoMakerTest {
     @Test
     public void aNameAlreadySavedIsRefused() throws Exception {
         ChooseAudioActivity maker = start();
-        File taken = new File(d_2.e(), "taken.mp4");
+        File taken = new File(AppUtils.videosFolder(), "taken.mp4");
         taken.createNewFile();
 
         f first = save(maker, "taken");

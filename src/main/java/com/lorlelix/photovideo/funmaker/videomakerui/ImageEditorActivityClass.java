@@ -28,7 +28,7 @@ import app.sticker.grid.StickerPager;
 import app.text.editor.adapter.ColorAdapter;
 import app.util.BitmapUtils;
 
-import b.a.a.d_2;
+import app.util.AppUtils;
 
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * The per-photo editor. It takes the photos of extra "photo_id_list" (file paths) one at a time,
  * shows each over a blurred copy of itself and lets the user change that background, lay a filter
  * or colour filter over it and add texts and stickers. Done saves what captureView shows as
- * .N.jpg (N = the photo's index) into d_2.d(); after the last photo EditorActionCallback opens
+ * .N.jpg (N = the photo's index) into AppUtils.imagesFolder(); after the last photo EditorActionCallback opens
  * VideoDurationActivity.
  * Edit modes: 1 blur, 2 background, 3 filter, 4 colour filter, 5 text, 6 sticker.
  */
@@ -119,7 +119,7 @@ public class ImageEditorActivityClass extends AdActivity {
             loadInterstitial(true);
         }
         // A new set of photos: the folder holds only this set's pictures.
-        d_2.g(d_2.d());
+        AppUtils.clearFolder(AppUtils.imagesFolder());
         showNextStep();
     }
 
@@ -188,9 +188,9 @@ public class ImageEditorActivityClass extends AdActivity {
         runAdLoad(new EditorImageLoader(this, itemList.get(currentIndex)));
     }
 
-    /** Writes the picture as .currentIndex.jpg into d_2.d() and moves on to the next index. */
+    /** Writes the picture as .currentIndex.jpg into AppUtils.imagesFolder() and moves on to the next index. */
     public void saveResultBitmap(Bitmap bitmap) {
-        File file = new File(d_2.d(), "." + currentIndex + ".jpg");
+        File file = new File(AppUtils.imagesFolder(), "." + currentIndex + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
