@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,12 +70,12 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -90,10 +89,9 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.audio_list, null);
 
-                LinearLayout Inflate_className = (LinearLayout) convertView.findViewById(R.id.inflate_allsong_row);
-                holder.title = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongname);
-                holder.duration = (TextView) convertView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
-                holder.albumArt = (ImageView) convertView.findViewById(R.id.inflate_allsong_imgSongThumb);
+                holder.title = convertView.findViewById(R.id.inflate_allsong_textsongname);
+                holder.duration = convertView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
+                holder.albumArt = convertView.findViewById(R.id.inflate_allsong_imgSongThumb);
                 convertView.setTag(holder);
 
                 rowView = convertView;
@@ -133,38 +131,28 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
                 public void onClick(View v) {
 
 
-                    final MediaInfo mtmp = songs.get(position);
-                    updateNowPlaying(mtmp);
+                    final MediaInfo song = songs.get(position);
+                    updateNowPlaying(song);
 
-                    if (mtmp == null)
+                    if (song == null)
                         return;
-                    SelectedMedia.getInstance().setMedia(mtmp);
-
-                    final MediaInfo currentMedia;
-                    PlayerController controller = PlayerController.getInstance();
-                    boolean hasPlayer = controller.player != null;
-                    hasPlayer = hasPlayer || controller.secondPlayer != null;
-                    if (hasPlayer) {
-                        currentMedia = PlaybackQueue.current;
-                    } else
-                        currentMedia = null;
+                    SelectedMedia.getInstance().setMedia(song);
 
                     if (false && !PlayerController.getInstance().paused) {
                         //if it is the same one don't restart it, just update the UI
-                        PlayerController.getInstance().pause(mtmp);
+                        PlayerController.getInstance().pause(song);
                     } else {
 
                         //if it is a different group, change the queue and jump to that file
-                        PlayerController controller2 = PlayerController.getInstance();
+                        PlayerController controller = PlayerController.getInstance();
                         // Playback uses the whole list with no group (-1).
-                        MusicLibrary.SortMode sort = MusicLibrary.SortMode.All;
-                        controller2.sortMode = sort.ordinal();
-                        controller2.groupId = -1;
+                        controller.sortMode = MusicLibrary.SortMode.All.ordinal();
+                        controller.groupId = -1;
                         // Reference comparison. Tapping the current song again just calls play
                         // without rebuilding the queue.
-                        if (PlaybackQueue.current != mtmp) {
+                        if (PlaybackQueue.current != song) {
                             //only rebuild the queue if the clicked item is not the one currently playing
-                            controller2.hadQueue = !PlaybackQueue.items.isEmpty();
+                            controller.hadQueue = !PlaybackQueue.items.isEmpty();
                             PlaybackQueue.items.clear();
 
                             if (songs != null && songs.size() >= 1) {
@@ -172,15 +160,15 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
                             }
                             // If the song isn't in the new queue, the queue and saved items are
                             // emptied and nothing plays.
-                            controller2.queueIndex = PlaybackQueue.items.indexOf(mtmp);
-                            if (controller2.queueIndex == -1) {
+                            controller.queueIndex = PlaybackQueue.items.indexOf(song);
+                            if (controller.queueIndex == -1) {
                                 PlaybackQueue.items.clear();
                                 PlaybackQueue.savedItems.clear();
                             } else {
-                                controller2.play(mtmp);
+                                controller.play(song);
                             }
                         } else {
-                            controller2.play(mtmp);
+                            controller.play(song);
                         }
                         // The button shows the playing state whenever this branch runs.
                         bottombar_play.animateToPause();
@@ -203,7 +191,7 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
     }
 
     public void updateNowPlaying(MediaInfo info) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with((AppMusicClass.this))
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                 .load("content://media/external/audio/media/" + info.width + "/albumart")
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.album_art_bg_default)
@@ -243,12 +231,12 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
                 if (PlayerController.getInstance().paused)
                     PlayerController.getInstance().release(AppMusicClass.this, true, true);
 
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
                break;
 
             case R.id.imageback:
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
                 break;
         }
@@ -261,22 +249,22 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
         setContentView(R.layout.list_audio);
 
 
-        lstSongs = (ListView) this.findViewById(R.id.listSongs);
+        lstSongs = findViewById(R.id.listSongs);
 
         songAdapter = new SongListAdapter(this);
         lstSongs.setAdapter(songAdapter);
 
-        txt_playesongname = (TextView) this.findViewById(R.id.txt_playesongname);
-        txt_songartistname = (TextView) this.findViewById(R.id.txt_songartistname);
-        img_bottom_slideone = (ImageView) this.findViewById(R.id.img_bottom_slideone);
-        bottombar_play = (AudioPlayPauseView) this.findViewById(R.id.bottombar_play);
+        txt_playesongname = findViewById(R.id.txt_playesongname);
+        txt_songartistname = findViewById(R.id.txt_songartistname);
+        img_bottom_slideone = findViewById(R.id.img_bottom_slideone);
+        bottombar_play = findViewById(R.id.bottombar_play);
         bottombar_play.setOnClickListener(this);
 
 
-        apply = (Button) this.findViewById(R.id.btnApply);
+        apply = findViewById(R.id.btnApply);
         apply.setOnClickListener(this);
 
-        imageback = (ImageView) this.findViewById(R.id.imageback);
+        imageback = findViewById(R.id.imageback);
         imageback.setOnClickListener(this);
 
         MusicLibrary library;
@@ -291,7 +279,7 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
 
         // The thread-pool executor lets this load run alongside other AsyncTasks instead of
         // queuing behind them.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         else
             task.execute(new Void[0]);
