@@ -54,10 +54,10 @@ public class PlayPauseIcon extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
+        Rect bounds = getBounds();
         // The icon takes the middle half of the view.
-        float size = Math.min(b.width(), b.height()) / 2f;
-        float left = b.centerX() - size / 2, top = b.centerY() - size / 2;
+        float size = Math.min(bounds.width(), bounds.height()) / 2f;
+        float left = bounds.centerX() - size / 2, top = bounds.centerY() - size / 2;
         float p = progress;
         // Each half is a quad: the play triangle split down the middle, or a pause bar.
         float barWidth = size / 3;

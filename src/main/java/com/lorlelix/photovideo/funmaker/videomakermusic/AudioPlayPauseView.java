@@ -105,7 +105,7 @@ public class AudioPlayPauseView extends FrameLayout {
         animatorSet = new AnimatorSet();
 
         // Color animator
-        ObjectAnimator colorAnimator = ObjectAnimator.<AudioPlayPauseView>ofInt(this, colorProperty, pauseColor);
+        ObjectAnimator colorAnimator = ObjectAnimator.ofInt(this, colorProperty, pauseColor);
         // Must be set before createAnimator, which builds the icon animation from the icon's
         // pauseState.
         pauseState = true;
@@ -132,7 +132,7 @@ public class AudioPlayPauseView extends FrameLayout {
         animatorSet = new AnimatorSet();
 
         // Color animator
-        ObjectAnimator colorAnimator = ObjectAnimator.<AudioPlayPauseView>ofInt(this, colorProperty, playColor);
+        ObjectAnimator colorAnimator = ObjectAnimator.ofInt(this, colorProperty, playColor);
         pauseState = false;
         colorAnimator.setEvaluator(new ArgbEvaluator());
 
@@ -218,13 +218,13 @@ public class AudioPlayPauseView extends FrameLayout {
         playPauseIcon.setBounds(0, 0, w, h);
         width = w;
         height = h;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ the view and its children are clipped to an oval matching its bounds;
             // older versions draw unclipped.
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         outline.setOval(0, 0, view.getWidth(), view.getHeight());
                     }
                 }
