@@ -56,11 +56,11 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
         // container itself.
         android.view.View addTextRoot = inflater.inflate(R.layout.fragment_addtext, container, false);
         if (addTextRoot != null) {
-            colorList = (RecyclerView) addTextRoot.findViewById(R.id.recyclerView_color);
-            fontList = (RecyclerView) addTextRoot.findViewById(R.id.recyclerView_font);
-            cancelButton = (ImageView) addTextRoot.findViewById(R.id.iv_cancel_text);
-            doneButton = (ImageView) addTextRoot.findViewById(R.id.iv_done_text);
-            textInput = (EditText) addTextRoot.findViewById(R.id.ed_add_text);
+            colorList = addTextRoot.findViewById(R.id.recyclerView_color);
+            fontList = addTextRoot.findViewById(R.id.recyclerView_font);
+            cancelButton = addTextRoot.findViewById(R.id.iv_cancel_text);
+            doneButton = addTextRoot.findViewById(R.id.iv_done_text);
+            textInput = addTextRoot.findViewById(R.id.ed_add_text);
             cancelButton.setOnClickListener(this);
             doneButton.setOnClickListener(this);
             int defaultColor = this.getResources().getColor(R.color.trgb_262626);

@@ -132,8 +132,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         if (view == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        iconContainer = (LinearLayout) view.findViewById(R.id.llIcon);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_background);
+        iconContainer = view.findViewById(R.id.llIcon);
+        recyclerView = view.findViewById(R.id.recyclerView_background);
         // Populate background collection
         items = new ArrayList<>();
         // Order matters: a collection's list position is also its icon view id and its

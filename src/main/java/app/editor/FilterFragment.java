@@ -129,8 +129,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         if (view == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        iconContainer = (LinearLayout) view.findViewById(R.id.llIcon);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_filter);
+        iconContainer = view.findViewById(R.id.llIcon);
+        recyclerView = view.findViewById(R.id.recyclerView_filter);
 
         // Populate data list
         items = new ArrayList<>();

@@ -62,7 +62,7 @@ public class StickerAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_sticker, parent, false);
-            sticker = (EmojiView) convertView.findViewById(R.id.ivSticker);
+            sticker = convertView.findViewById(R.id.ivSticker);
             convertView.setTag(sticker);
         } else {
             sticker = (EmojiView) convertView.getTag();

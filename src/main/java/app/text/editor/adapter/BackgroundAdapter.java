@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +109,7 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+            this.image = itemView.findViewById(R.id.iv_image_recycler);
         }
     }
 

@@ -127,7 +127,7 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+            this.image = itemView.findViewById(R.id.iv_image_recycler);
         }
     }
 

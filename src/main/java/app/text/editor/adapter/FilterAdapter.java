@@ -121,8 +121,8 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (CircleImageView) itemView.findViewById(R.id.iv_image_recycler);
-            alphaOverlay = (CircleImageView) itemView.findViewById(R.id.iv_image_alpha);
+            thumbnail = itemView.findViewById(R.id.iv_image_recycler);
+            alphaOverlay = itemView.findViewById(R.id.iv_image_alpha);
         }
     }
 

@@ -128,7 +128,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+            this.imageView = itemView.findViewById(R.id.iv_image_recycler);
         }
     }
 
