@@ -83,8 +83,7 @@ public class StickerAdapter extends BaseAdapter {
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap bitmap = (Bitmap) resource;
-                            sticker.setImageBitmap(bitmap);
+                            sticker.setImageBitmap(resource);
                         }
 
                     });

@@ -29,8 +29,6 @@ public class StickerTabClickListener implements View.OnClickListener {
                     .setBackgroundColor(host.getResources()
                             .getColor(R.color.bottomstripup));
         }// reset the background of every tab
-        // builds the debug message only; it is not logged
-        new StringBuilder().append("----- k: ").append(position).toString();
         host.selectedTabIndex = position;
         v.setBackgroundColor(host.getResources().getColor(
                 R.color.colorPrimaryDark));

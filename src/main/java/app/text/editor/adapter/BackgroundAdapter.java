@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.BackgroundIndexListener;
-import app.util.StringConcat;
 
 import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.R;
@@ -76,10 +75,6 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
     @Override
     public void onClick(View view) {
         int position = this.recyclerView.getChildPosition(view);
-        this.recyclerView.findViewHolderForPosition(this.selectedPosition);
-        if (this.selectedView != null) {
-            StringConcat.concat("selectedListItem ", position);
-        }
         ((BackgroundIndexListener) listener).onIndexSelected(position);
     }
 

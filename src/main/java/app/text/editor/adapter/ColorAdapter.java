@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.StringConcat;
-
 import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -94,11 +92,6 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
         if (previousHolder != null && previousHolder.itemView != null) {
             previousHolder.itemView.setBackgroundColor(this.defaultColor);
         }
-
-        if (this.selectedView != null) {
-            StringConcat.concat("selectedListItem ", position);
-        }
-
 
         // The listener is notified even when selectable is false. Only the highlight depends on
         // selectable.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.FilterIndexListener;
-import app.util.StringConcat;
 
 import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.R;
@@ -85,10 +84,6 @@ public class FilterAdapter extends BaseRecyclerAdapter implements View.OnClickLi
     @Override
     public void onClick(android.view.View view) {
         int position = this.recyclerView.getChildPosition(view);
-        this.recyclerView.findViewHolderForPosition(this.selectedPosition);
-        if (this.selectedView != null) {
-            StringConcat.concat("selectedListItem ", position);
-        }
         ((FilterIndexListener) listener).onIndexSelected(position);
     }
 

@@ -57,9 +57,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThemeViewHolder holder1 = (ThemeViewHolder) holder;
-        final ThemeViewHolder themeHolder = holder1;
-        final int themePosition = position;
+        final ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
         // A rebound holder drops the load of the row it showed before, so a late one cannot land
         // over this one.
         Glide.with(activity).clear(themeHolder.target);
@@ -70,14 +68,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        themeHolder.imageView.setImageBitmap(bitmap);
+                        themeHolder.imageView.setImageBitmap(resource);
                     }
 
                 });
         // Both branches set the background because recycled item views keep the colour from the
         // position they showed before.
-        if (selectedPosition == themePosition) {
+        if (selectedPosition == position) {
             themeHolder.itemView.setBackgroundColor(selectedColor);
         } else {
             themeHolder.itemView.setBackgroundColor(defaultColor);
@@ -106,10 +103,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.recyclerView.findViewHolderForPosition(selectedPosition).itemView.setBackgroundColor(defaultColor);
         }
 
-        if (selectedView != null) {
-            // builds the debug message only; it is not logged
-            new StringBuilder().append("selectedListItem ").append(itemPosition).toString();
-        }
         // The listener is told about every click, even when selectable is false. In that case
         // selectedPosition and selectedView stay unchanged.
         listener.onThemeSelected(itemPosition);
