@@ -75,19 +75,19 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
             // passed to FontAdapter unchanged.
             try {
                 this.fonts = this.context.getAssets().list("font");
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 this.fonts = null;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
             int defaultTextViewColor = this.getResources().getColor(R.color.trgb_262626);
             int selectTextViewColor = this.getResources().getColor(R.color.colorPrimaryDark);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.context);
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            FontAdapter adapter2 = new FontAdapter(this.getActivity(), fonts, new FontListener(this), defaultTextViewColor, selectTextViewColor);
+            LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this.context);
+            fontLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            FontAdapter fontAdapter = new FontAdapter(this.getActivity(), fonts, new FontListener(this), defaultTextViewColor, selectTextViewColor);
 
-            fontList.setLayoutManager(layoutManager2);
-            fontList.setAdapter(adapter2);
+            fontList.setLayoutManager(fontLayoutManager);
+            fontList.setAdapter(fontAdapter);
             fontList.setItemAnimator(new DefaultItemAnimator());
         } else return super.onCreateView(inflater, container, savedInstanceState);
         return addTextRoot;

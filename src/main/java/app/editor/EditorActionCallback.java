@@ -43,13 +43,13 @@ public class EditorActionCallback implements TaskProgressListener {
     @Override
     public void onFinish(boolean isSuccess) {
         // Width comes from captureWidthView but height from captureView.
-        Bitmap image1 = Bitmap.createBitmap(this.editor.captureWidthView.getWidth(),
+        Bitmap capture = Bitmap.createBitmap(this.editor.captureWidthView.getWidth(),
                 this.editor.captureView.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(image1);
+        Canvas canvas = new Canvas(capture);
         this.editor.captureView.draw(canvas);
         // The captured view is merged into resultBitmap, which onStart saves as it stands when
         // called.
-        this.editor.resultBitmap = BitmapUtils.mergeBitmaps(this.editor.resultBitmap, image1);
+        this.editor.resultBitmap = BitmapUtils.mergeBitmaps(this.editor.resultBitmap, capture);
     }
 }

@@ -35,7 +35,7 @@ public class FilterSelectListener implements ColorAdapter.ColorSelectListener {
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> transition) {
                             // Runs later, when Glide has decoded the bitmap.
-                            ImageEditorActivityClass.getPreviewView(editor).setImageBitmap(resource);
+                            ImageEditorActivityClass.getOverlayView(editor).setImageBitmap(resource);
                         }
                     });
         } else if (index == 0) {

@@ -10,8 +10,8 @@ import app.text.editor.adapter.ColorAdapter;
 public class FontListener implements ColorAdapter.ColorSelectListener {
     public final AddTextFragment owner;
 
-    public FontListener(AddTextFragment addTextFragm) {
-        this.owner = addTextFragm;
+    public FontListener(AddTextFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -19,9 +19,9 @@ public class FontListener implements ColorAdapter.ColorSelectListener {
         // position must be a valid index into owner.fonts. The font file is read from the assets
         // "font/" folder, and a new Typeface is created on each selection.
         String font = this.owner.fonts[position];
-        Typeface mTypeface = Typeface.createFromAsset(this.owner.getActivity().getAssets(),
+        Typeface typeface = Typeface.createFromAsset(this.owner.getActivity().getAssets(),
                 "font/" + font);
 
-        this.owner.textInput.setTypeface(mTypeface);
+        this.owner.textInput.setTypeface(typeface);
     }
 }

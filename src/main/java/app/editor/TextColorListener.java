@@ -8,8 +8,8 @@ import app.text.editor.adapter.ColorAdapter;
 public class TextColorListener implements ColorAdapter.ColorSelectListener {
     public final AddTextFragment owner;
 
-    public TextColorListener(AddTextFragment addTextFragm) {
-        this.owner = addTextFragm;
+    public TextColorListener(AddTextFragment owner) {
+        this.owner = owner;
     }
 
     @Override

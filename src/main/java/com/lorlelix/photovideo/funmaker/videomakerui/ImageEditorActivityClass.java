@@ -238,7 +238,7 @@ public class ImageEditorActivityClass extends AdActivity {
     }
 
     /** The layer the colour filters go to. */
-    public static ImageView getPreviewView(ImageEditorActivityClass editor) {
+    public static ImageView getOverlayView(ImageEditorActivityClass editor) {
         return editor.overlayView;
     }
 }
