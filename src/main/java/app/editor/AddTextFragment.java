@@ -140,8 +140,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
         this.shown = true;
         // context must be a FragmentActivity for this cast to succeed.
         FragmentTransaction tx = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
-        // 4097 is the value of FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        tx.setTransition(4097);
+        tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // show only un-hides a fragment that is already added. It does not add it.
         tx.show(this);
         tx.commit();
