@@ -56,11 +56,11 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
         // container itself.
         android.view.View addTextRoot = inflater.inflate(R.layout.fragment_addtext, container, false);
         if (addTextRoot != null) {
-            colorList = (RecyclerView) addTextRoot.findViewById(R.id.recyclerView_color);
-            fontList = (RecyclerView) addTextRoot.findViewById(R.id.recyclerView_font);
-            cancelButton = (ImageView) addTextRoot.findViewById(R.id.iv_cancel_text);
-            doneButton = (ImageView) addTextRoot.findViewById(R.id.iv_done_text);
-            textInput = (EditText) addTextRoot.findViewById(R.id.ed_add_text);
+            colorList = addTextRoot.findViewById(R.id.recyclerView_color);
+            fontList = addTextRoot.findViewById(R.id.recyclerView_font);
+            cancelButton = addTextRoot.findViewById(R.id.iv_cancel_text);
+            doneButton = addTextRoot.findViewById(R.id.iv_done_text);
+            textInput = addTextRoot.findViewById(R.id.ed_add_text);
             cancelButton.setOnClickListener(this);
             doneButton.setOnClickListener(this);
             int defaultColor = this.getResources().getColor(R.color.trgb_262626);
@@ -75,19 +75,19 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
             // passed to FontAdapter unchanged.
             try {
                 this.fonts = this.context.getAssets().list("font");
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 this.fonts = null;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
             int defaultTextViewColor = this.getResources().getColor(R.color.trgb_262626);
             int selectTextViewColor = this.getResources().getColor(R.color.colorPrimaryDark);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.context);
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            FontAdapter adapter2 = new FontAdapter(this.getActivity(), fonts, new FontListener(this), defaultTextViewColor, selectTextViewColor);
+            LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this.context);
+            fontLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            FontAdapter fontAdapter = new FontAdapter(this.getActivity(), fonts, new FontListener(this), defaultTextViewColor, selectTextViewColor);
 
-            fontList.setLayoutManager(layoutManager2);
-            fontList.setAdapter(adapter2);
+            fontList.setLayoutManager(fontLayoutManager);
+            fontList.setAdapter(fontAdapter);
             fontList.setItemAnimator(new DefaultItemAnimator());
         } else return super.onCreateView(inflater, container, savedInstanceState);
         return addTextRoot;
@@ -140,8 +140,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener {
         this.shown = true;
         // context must be a FragmentActivity for this cast to succeed.
         FragmentTransaction tx = ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction();
-        // 4097 is the value of FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        tx.setTransition(4097);
+        tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // show only un-hides a fragment that is already added. It does not add it.
         tx.show(this);
         tx.commit();

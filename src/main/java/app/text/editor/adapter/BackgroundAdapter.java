@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.BackgroundIndexListener;
-import app.util.StringConcat;
 
 import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.R;
@@ -77,10 +75,6 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
     @Override
     public void onClick(View view) {
         int position = this.recyclerView.getChildPosition(view);
-        this.recyclerView.findViewHolderForPosition(this.selectedPosition);
-        if (this.selectedView != null) {
-            StringConcat.concat("selectedListItem ", position);
-        }
         ((BackgroundIndexListener) listener).onIndexSelected(position);
     }
 
@@ -110,7 +104,7 @@ public class BackgroundAdapter extends BaseRecyclerAdapter implements View.OnCli
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+            this.image = itemView.findViewById(R.id.iv_image_recycler);
         }
     }
 

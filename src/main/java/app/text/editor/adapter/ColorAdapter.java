@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.StringConcat;
-
 import com.bumptech.glide.Glide;
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -95,11 +93,6 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
             previousHolder.itemView.setBackgroundColor(this.defaultColor);
         }
 
-        if (this.selectedView != null) {
-            StringConcat.concat("selectedListItem ", position);
-        }
-
-
         // The listener is notified even when selectable is false. Only the highlight depends on
         // selectable.
         this.listener.onColorSelected(position);
@@ -127,7 +120,7 @@ public class ColorAdapter extends BaseRecyclerAdapter implements View.OnClickLis
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.iv_image_recycler);
+            this.image = itemView.findViewById(R.id.iv_image_recycler);
         }
     }
 
