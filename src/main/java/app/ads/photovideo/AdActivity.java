@@ -45,8 +45,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lorlelix.photovideo.funmaker.R;
 import com.lorlelix.photovideo.funmaker.videomakersystem.VideoMakerApp;
 
-import java.util.Locale;
-
 /**
  * Base for screens that show banner, native and interstitial ads. onAdReady, onAdClosed and
  * onBannerLoaded do nothing here; subclasses override them.
@@ -77,7 +75,7 @@ public class AdActivity extends AppCompatActivity
 
 
 	public void loadBanner(int id) {
-		bannerContainer = (LinearLayout)findViewById(id);
+		bannerContainer = findViewById(id);
 		// The container stays hidden until BannerListener shows it, so a banner that never loads
 		// leaves no empty gap.
 		bannerContainer.setVisibility(View.GONE);
@@ -105,7 +103,7 @@ public class AdActivity extends AppCompatActivity
 		AppUtils.checkNotNull(this, "context cannot be null");
 		// Native ad loader built directly on the SDK's loader interface
 		z12 loader = s12.j.b_4.a(this, unit, new i9());
-		final FrameLayout container = (FrameLayout) findViewById(id);
+		final FrameLayout container = findViewById(id);
 		container.setVisibility(View.GONE);
 		b.d.b.a.a.n.j.b_2 loadedListener = new b.d.b.a.a.n.j.b_2() {
 			@Override
@@ -146,7 +144,6 @@ public class AdActivity extends AppCompatActivity
 		b.d.b.a.a.b_2 adListener = new b.d.b.a.a.b_2() {
 			@Override
 			public void a(int errorCode) {
-				String failureMessage = "onAdFailedToLoad: NativeAdvanced Ad " + errorCode;
 			}
 		};
 		try {
@@ -247,9 +244,6 @@ public class AdActivity extends AppCompatActivity
 
 		if (vc.b()) {
 
-			// The formatted aspect ratio is not used further.
-			String.format(Locale.getDefault(), "Video status: Ad contains a %.2f:1 photovideo asset.",
-					vc.a());
 			vc.a(new b.d.b.a.a.k.a_2() {
 				@Override
 				public void a() {
@@ -274,11 +268,11 @@ public class AdActivity extends AppCompatActivity
 	}
 
 	/**
-	 * cont true keeps interstitialAd across pause and back press and suppresses onAdClosed when
+	 * keep true keeps interstitialAd across pause and back press and suppresses onAdClosed when
 	 * the ad's d() callback fires.
 	 */
-	public void loadInterstitial(boolean cont) {
-		keepAd = cont;
+	public void loadInterstitial(boolean keep) {
+		keepAd = keep;
 		interstitialAd = new b.d.b.a.a.i(this);
 		interstitialAd.a(getResources().getString(R.string.ad_interstitial));
 		interstitialAd.a(AppUtils.newAdRequest());
