@@ -26,15 +26,14 @@ public class AdLoadTask extends BaseTask {
     }
 
     @Override
-    public void onPreExecute() {
-        super.onPreExecute();
+    public void onPostExecute() {
+        super.onPostExecute();
         starter.listener.onStart();
     }
 
     @Override
-    public void onPostExecute() {
-        super.onPostExecute();
-        final AdLoadStarter starter = this.starter;
+    public void doInBackground() {
+        super.doInBackground();
         starter.listener.onFinish(starter.activity.loadTask.isCancelled());
     }
 

@@ -10,8 +10,8 @@ public class BatchTask extends AsyncTask<Task, Void, Boolean> {
     public Task[] tasks;
 
     @Override
-    public Boolean doInBackground(Task... _tasks) {
-        tasks = _tasks;
+    public Boolean doInBackground(Task... batch) {
+        tasks = batch;
 
         int len = tasks.length;
         for(int a=0; a<len; a++) {

@@ -5,5 +5,5 @@ package app.video.task;
  */
 public interface TaskProgressListener {
     void onStart();
-    void onFinish(boolean b);
+    void onFinish(boolean cancelled);
 }

@@ -3,7 +3,7 @@ package app.ads.photovideo.task;
 import app.video.task.Task;
 
 /**
- * A Task with hooks: onPostExecute does the work off the main thread, then onPreExecute reports
+ * A Task with hooks: doInBackground does the work off the main thread, then onPostExecute reports
  * the result on the main thread, so listeners see their work done before their views are touched.
  */
 public class BaseTask extends Task {
@@ -15,12 +15,12 @@ public class BaseTask extends Task {
 
     @Override
     public void run() {
-        onPostExecute();
+        doInBackground();
     }
 
     @Override
     public void postExecute() {
-        onPreExecute();
+        onPostExecute();
         onCompleted(false);
     }
 
@@ -34,10 +34,10 @@ public class BaseTask extends Task {
         onCompleted(true);
     }
 
-    public void onPreExecute() {
+    public void onPostExecute() {
     }
 
-    public void onPostExecute() {
+    public void doInBackground() {
     }
 
     public void onCancelled() {
