@@ -97,8 +97,8 @@ public class Main extends AdActivity implements View.OnClickListener {
         y32.a().a(this, null, consentUpdateListener);
 
         // init task button
-        makeVideoLayout = (LinearLayout) findViewById(R.id.linearMakeVideo);
-        myCreationLayout = (LinearLayout) findViewById(R.id.linearMyCreation);
+        makeVideoLayout = findViewById(R.id.linearMakeVideo);
+        myCreationLayout = findViewById(R.id.linearMyCreation);
         // Both ids must exist in main_activity1, or the field stays null and this line throws.
         makeVideoLayout.setOnClickListener(this);
         myCreationLayout.setOnClickListener(this);

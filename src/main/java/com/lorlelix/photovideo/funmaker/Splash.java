@@ -28,12 +28,12 @@ public class Splash extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        this.privacyText = (TextView) this.findViewById(R.id.myprivacytext);
+        this.privacyText = this.findViewById(R.id.myprivacytext);
         final SharedPreferences prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-        getStartButton = (Button) findViewById(R.id.getstart);
+        getStartButton = findViewById(R.id.getstart);
 
-        privacyLayout = (LinearLayout) findViewById(R.id.privacyLayout);
-        progressLayout = (LinearLayout) findViewById(R.id.layoutProgress);
+        privacyLayout = findViewById(R.id.privacyLayout);
+        progressLayout = findViewById(R.id.layoutProgress);
 
         // Both panels start hidden; the check below makes exactly one of them visible.
         privacyLayout.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class Splash extends AppCompatActivity {
         getStartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
 
-                // Same preferences file as the read in onCreate (mode 0 is MODE_PRIVATE), and the
-                // key must match the one read there.
-                final SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
+                // Same preferences file as the read in onCreate, and the key must match the one
+                // read there.
+                final SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
                 editor.putBoolean("privacycheck", true);
                 // commit() writes synchronously, so the flag is stored before Main starts.
                 editor.commit();
@@ -115,8 +115,8 @@ public class Splash extends AppCompatActivity {
     /**
      * Finishes the splash before starting Main, so Back from Main does not return here.
      */
-    public static void launchMain(final Splash currentGame) {
-        currentGame.finish();
-        currentGame.startActivity(new Intent(currentGame,Main.class));
+    public static void launchMain(final Splash splash) {
+        splash.finish();
+        splash.startActivity(new Intent(splash,Main.class));
     }
 }

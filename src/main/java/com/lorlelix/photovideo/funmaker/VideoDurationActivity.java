@@ -31,7 +31,7 @@ public class VideoDurationActivity extends AdActivity {
 
         // The banner is requested only when online.
         if (isNetworkAvailable(this)) loadBanner(R.id.linearAds);
-        backImage = (ImageView)findViewById(R.id.imageBack);
+        backImage = findViewById(R.id.imageBack);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class VideoDurationActivity extends AdActivity {
             }
         });
 
-        durationList = (ListView)findViewById(R.id.listDuration);
+        durationList = findViewById(R.id.listDuration);
         DurationAdapter durationAdapter = new DurationAdapter(this, durationOptions);
         durationList.setAdapter(durationAdapter);
     }
