@@ -6,11 +6,11 @@ import java.util.List;
 public class Album {
     public String name;
     public List<PhotoItem> photos;
+    public int bucketId;
     public int coverId;
-    public int position;
     /**
-     * Both selection lists start empty rather than null.
+     * Both lists start empty rather than null.
      */
-    public List<Integer> selectedPositions = new ArrayList<>();
-    public List<Integer> selectedIds = new ArrayList<>();
+    public List<Integer> imageIds = new ArrayList<>();
+    public List<Integer> orientations = new ArrayList<>();
 }

@@ -94,12 +94,12 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
         // Load main view
         setContentView(R.layout.gallery_view);
 
-        selectedImagesLayout = (LinearLayout) findViewById(R.id.selected_image_linear);
-        headerText = (TextView) findViewById(R.id.textView_header);
-        countButton = (Button) findViewById(R.id.button_footer_count);
+        selectedImagesLayout = findViewById(R.id.selected_image_linear);
+        headerText = findViewById(R.id.textView_header);
+        countButton = findViewById(R.id.button_footer_count);
         countButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(R.id.imageBack);
+        backButton = findViewById(R.id.imageBack);
         backButton.setOnClickListener(this);
 
         if (isNetworkAvailable(this)) {
@@ -113,38 +113,37 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
         albums = new ArrayList<>();
 
         // Build our photos objects
-        List<Integer> ids = new ArrayList<>();
+        List<Integer> bucketIds = new ArrayList<>();
         // The selection appends a GROUP BY clause to the generated query
-        Cursor photoCount = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION}, "1) GROUP BY 1,(2", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-        if (photoCount != null) {
-            int bucketNameColumn = photoCount.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int bucketIdColumn = photoCount.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int imageIdColumn = photoCount.getColumnIndex(MediaStore.Images.Media._ID);
-            int orientationColumn = photoCount.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION}, "1) GROUP BY 1,(2", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        if (cursor != null) {
+            int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+            int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int orientationColumn = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
 
-            while (photoCount.moveToNext()) {
+            while (cursor.moveToNext()) {
 
                 Album currentAlbum = new Album();
-                // coverId holds the bucket id and is the key that merges rows of one bucket.
-                currentAlbum.coverId = photoCount.getInt(bucketIdColumn);
+                // bucketId is the key that merges rows of one bucket.
+                currentAlbum.bucketId = cursor.getInt(bucketIdColumn);
 
-                // ids holds bucket ids in the same order as albums, so a bucket's index in ids is
-                // its album's index.
-                if (ids.contains(currentAlbum.coverId)) {
-                    currentAlbum = albums.get(ids.indexOf(currentAlbum.coverId));
-                    currentAlbum.selectedPositions.add(photoCount.getInt(imageIdColumn));
+                // bucketIds is in the same order as albums, so a bucket's index in bucketIds is its
+                // album's index.
+                if (bucketIds.contains(currentAlbum.bucketId)) {
+                    currentAlbum = albums.get(bucketIds.indexOf(currentAlbum.bucketId));
+                    currentAlbum.imageIds.add(cursor.getInt(imageIdColumn));
                 } else {
-                    currentAlbum.name = photoCount.getString(bucketNameColumn);
+                    currentAlbum.name = cursor.getString(bucketNameColumn);
                     // The first row of a bucket is its most recently modified image, and that
                     // image's id becomes the album's cover.
-                    currentAlbum.position = photoCount.getInt(imageIdColumn);
-                    ids.add(currentAlbum.coverId);
-                    currentAlbum.selectedPositions.add(currentAlbum.position);
+                    currentAlbum.coverId = cursor.getInt(imageIdColumn);
+                    bucketIds.add(currentAlbum.bucketId);
+                    currentAlbum.imageIds.add(currentAlbum.coverId);
                     albums.add(currentAlbum);
                 }
-                // One orientation per row keeps selectedIds parallel to the image ids in
-                // selectedPositions.
-                currentAlbum.selectedIds.add(photoCount.getInt(orientationColumn));
+                // One orientation per row keeps orientations parallel to imageIds.
+                currentAlbum.orientations.add(cursor.getInt(orientationColumn));
 
             }
 
@@ -153,8 +152,8 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
             List<PhotoItem> temp = new ArrayList<>();
             for (int i = 0; i < albums.size(); i++) {
                 temp.add(new PhotoItem(this, albums.get(i).name,
-                        albums.get(i).selectedPositions.size() + "", true,
-                        albums.get(i).position, albums.get(i).selectedIds.get(0)));
+                        albums.get(i).imageIds.size() + "", true,
+                        albums.get(i).coverId, albums.get(i).orientations.get(0)));
             }
             // Appended after the tiles are built, so tile i matches albums.get(i) when an album is
             // tapped.
@@ -166,8 +165,8 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
                 temp = new ArrayList<>();
                 Album current = albums.get(i);
 
-                List<Integer> currentIDs = current.selectedPositions;
-                List<Integer> currentOrientations = current.selectedIds;
+                List<Integer> currentIDs = current.imageIds;
+                List<Integer> currentOrientations = current.orientations;
 
                 for (int j = 0; j < currentIDs.size(); j++) {
                     temp.add(new PhotoItem(this, "", "", false, currentIDs.get(j), currentOrientations.get(j)));
@@ -175,10 +174,10 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
                 current.photos = temp;
             }
 
-            photoCount.close();
+            cursor.close();
         }
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // Three columns with four 1dp gaps. At 1080px wide and density 3: (1080 - 3*4) / 3 =
         // 356px.
         int width = (ScreenSize.width - dpToPx(1) * 4) / 3;
@@ -297,7 +296,7 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
                         if (first <= p.y && p.y <= gridView.getLastVisiblePosition()) {
                             // Grid children are indexed from the first visible position
                             if (gridView.getChildAt(p.y - first) != null) {
-                                TextView text = (TextView) gridView.getChildAt(p.y - first).findViewById(R.id.textViewSelectedItemCount);
+                                TextView text = gridView.getChildAt(p.y - first).findViewById(R.id.textViewSelectedItemCount);
                                 text.setText(String.valueOf(selectedCount));
                                 // The badge is hidden once no picks of this photo remain.
                                 if (selectedCount <= 0 && text.getVisibility() == View.VISIBLE) {
@@ -343,17 +342,17 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
             } else {
 
                 View footerItem = LayoutInflater.from(PhotosGalleryActivity.this).inflate(R.layout.footer_item, null);
-                ImageView delete=(ImageView) footerItem.findViewById(R.id.imageView_delete);
+                ImageView delete=footerItem.findViewById(R.id.imageView_delete);
                 delete.setOnClickListener(this);
 
 
-                ImageView image = (ImageView) footerItem.findViewById(R.id.imageView);
+                ImageView image = footerItem.findViewById(R.id.imageView);
 
-                // The photos list was built in selectedPositions order, so position maps straight
+                // The photos list was built in imageIds order, so position maps straight
                 // to the image id.
-                int selectedId = albums.get(selectedAlbumIndex).selectedPositions.get(position);
+                int selectedId = albums.get(selectedAlbumIndex).imageIds.get(position);
                 selectedPhotoIds.add(selectedId);
-                selectedOrientations.add(albums.get(selectedAlbumIndex).selectedIds.get(position));
+                selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(position));
 
                 String srcImgPath= PathUtils.getPath(this,  Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(selectedId)));
 
@@ -365,7 +364,7 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
 
                 // Update number on overlay
                 galleryAdapter.items.get(position).selectedCount++;
-                TextView text = (TextView) view.findViewById(R.id.textViewSelectedItemCount);
+                TextView text = view.findViewById(R.id.textViewSelectedItemCount);
                 text.setText(galleryAdapter.items.get(position).selectedCount + "");
                 if (text.getVisibility() == View.INVISIBLE) {
                     text.setVisibility(View.VISIBLE);
@@ -389,7 +388,6 @@ public class PhotosGalleryActivity extends AdActivity implements AdapterView.OnI
             for (long id : selectedIds) {
                 String srcImgPath= PathUtils.getPath(this,  Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(id)));
                 if (srcImgPath != null) {
-                    String message = "----> path: " + srcImgPath;
                     imgs.add(srcImgPath);
                 }
             }
