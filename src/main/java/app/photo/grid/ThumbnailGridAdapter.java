@@ -61,7 +61,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they are not stable when the list changes.
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({"NewApi", "SetTextI18n"})
@@ -73,20 +73,20 @@ public class ThumbnailGridAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.grid_item, null);
             holder = new GridViewHolder();
 
-            holder.pathView = (TextView) convertView.findViewById(R.id.textView_path);
-            holder.countView = (TextView) convertView.findViewById(R.id.textViewCount);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.pathView = convertView.findViewById(R.id.textView_path);
+            holder.countView = convertView.findViewById(R.id.textViewCount);
+            holder.thumbnail = convertView.findViewById(R.id.imageView);
             holder.textContainer = convertView.findViewById(R.id.grid_item_text_container);
-            holder.selectedCount = (TextView) convertView.findViewById(R.id.textViewSelectedItemCount);
+            holder.selectedCount = convertView.findViewById(R.id.textViewSelectedItemCount);
 
             convertView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();
         }
 
-        String path = items.get(position).path;
-        // A null or empty path hides the text block, and only the selection count can show.
-        if(path == null || path.length() == 0) {
+        String title = items.get(position).title;
+        // A null or empty title hides the text block, and only the selection count can show.
+        if(title == null || title.length() == 0) {
             // hide if necessary
             if (holder.textContainer.getVisibility() == View.VISIBLE) {
                 // INVISIBLE rather than GONE keeps the cell's layout size.
@@ -113,8 +113,8 @@ public class ThumbnailGridAdapter extends BaseAdapter {
                 holder.textContainer.setVisibility(View.VISIBLE);
             }
 
-            holder.pathView.setText(items.get(position).path);
-            holder.countView.setText(items.get(position).name);
+            holder.pathView.setText(items.get(position).title);
+            holder.countView.setText(items.get(position).countText);
 
             // hide selected count if necessary
             if(holder.selectedCount.getVisibility() == View.VISIBLE) {
@@ -200,7 +200,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
         public Bitmap doInBackground(Integer... values) {
             // Recorded here rather than in the constructor, so the position reads as 0 until the
             // task runs.
-            position = (long)values[0];
+            position = values[0];
             Activity activity = this.item.activity;
             int mediaId = this.item.mediaId;
             int rotation = this.item.rotation;
