@@ -2,17 +2,18 @@ package app.video.list;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog button handler that only dismisses. The adapter argument is not kept.
  */
-public class MenuCancelListener implements f.l {
+public class MenuCancelListener implements MaterialDialog.SingleButtonCallback {
     public MenuCancelListener(VideoListAdapter videoListAdapter) {
     }
 
     @Override
-    public void a(@NonNull f dialog, @NonNull b.a.a.b_2 which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -2,13 +2,14 @@ package app.video.list;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.util.AppUtils;
 
 import com.lorlelix.photovideo.funmaker.VideosActivity;
 
-public class MenuDeleteListener implements f.l {
+public class MenuDeleteListener implements MaterialDialog.SingleButtonCallback {
     public final VideoListAdapter adapter;
 
     public MenuDeleteListener(VideoListAdapter videoListAdapter) {
@@ -16,7 +17,7 @@ public class MenuDeleteListener implements f.l {
     }
 
     @Override
-    public void a(@NonNull f dialog, @NonNull b.a.a.b_2 which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         // The path is read before the entry is removed, since afterwards selectedPosition points
         // at the next item.
         AppUtils.deleteFile(adapter.videos.get(adapter.selectedPosition).path);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.model.VideoItem;
 
-import b.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.lorlelix.photovideo.funmaker.R;
 
@@ -162,14 +162,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             VideoListAdapter videoListAdapter = VideoListAdapter.this;
             // Builds a confirmation dialog. The list changes only through MenuDeleteListener;
             // MenuCancelListener only dismisses.
-            f.c_2 builder = new f.c_2(videoListAdapter.context);
-            builder.b_4 = builder.a.getText(R.string.delete);
-            builder.a(R.string.delete_content);
-            builder.m = builder.a.getText(R.string.ok);
-            builder.b(R.string.cancel);
-            builder.A = new MenuDeleteListener(videoListAdapter);
-            builder.a(new MenuCancelListener(videoListAdapter));
-            builder.a();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(videoListAdapter.context);
+            builder.title = builder.context.getText(R.string.delete);
+            builder.content(R.string.delete_content);
+            builder.positiveText = builder.context.getText(R.string.ok);
+            builder.negativeText(R.string.cancel);
+            builder.onPositiveCallback = new MenuDeleteListener(videoListAdapter);
+            builder.onNegative(new MenuCancelListener(videoListAdapter));
+            builder.show();
             return true;
         }
     }

@@ -37,7 +37,8 @@ import app.video.model.MediaInfo;
 import app.core.photo.video.selection.SelectedMedia;
 
 import app.util.AppUtils;
-import b.a.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -293,25 +294,25 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     }
 
     public final void showSaveDialog() {
-        f.c_2 builder = new f.c_2(this);
-        builder.a(R.string.type_name_video);
-        int widgetColor = ContextCompat.getColor(builder.a, R.color.colorAccent);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(R.string.type_name_video);
+        int widgetColor = ContextCompat.getColor(builder.context, R.color.colorAccent);
         // Allowed name length (0..30) and the color shown when it is out of range
-        builder.s0 = 0;
-        builder.t0 = 30;
+        builder.inputMinLength = 0;
+        builder.inputMaxLength = 30;
         if (widgetColor == 0) {
-            builder.u0 = ContextCompat.getColor(builder.a, R.color
+            builder.inputRangeErrorColor = ContextCompat.getColor(builder.context, R.color
                     .md_edittext_error);
         } else {
-            builder.u0 = widgetColor;
+            builder.inputRangeErrorColor = widgetColor;
         }
-        if (builder.s0 > 0) {
-            builder.p0 = false;
+        if (builder.inputMinLength > 0) {
+            builder.inputAllowEmpty = false;
         }
-        builder.o = builder.a.getText(R.string.cancel);
+        builder.negativeText = builder.context.getText(R.string.cancel);
         String hint = getString(R.string.app_name);
-        f.f_2 inputCallback = new f.f_2() {
-            public void a(@NonNull f dialogs, CharSequence input) {
+        MaterialDialog.InputCallback inputCallback = new MaterialDialog.InputCallback() {
+            public void onInput(@NonNull MaterialDialog dialogs, CharSequence input) {
 
                 // An empty name falls back to the app name plus the current time in milliseconds
                 // to keep it unique. Spaces are removed because addFrameToVideo splits its command
@@ -342,20 +343,20 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         };
         // Input mode and a custom view cannot be combined, so this fails fast instead of building
         // a broken dialog.
-        if (builder.s != null) {
+        if (builder.customView != null) {
             throw new IllegalStateException("You cannot set content() when you're using a custom view.");
         }
-        builder.o0 = inputCallback;
-        builder.n0 = hint;
-        builder.m0 = null;
-        builder.p0 = true;
-        builder.B = new f.l() {
+        builder.inputCallback = inputCallback;
+        builder.inputHint = hint;
+        builder.inputPrefill = null;
+        builder.inputAllowEmpty = true;
+        builder.onNegativeCallback = new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f dialog, @NonNull b.a.a.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         };
-        f dialog = new f(builder);
+        MaterialDialog dialog = new MaterialDialog(builder);
         dialog.show();
     }
 

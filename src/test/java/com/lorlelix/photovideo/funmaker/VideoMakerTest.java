@@ -27,7 +27,7 @@ import app.core.photo.video.selection.SelectedMedia;
 import app.video.model.MediaInfo;
 
 import app.util.AppUtils;
-import b.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.lorlelix.photovideo.funmaker.videomakermusic.AppMusicClass;
 
@@ -137,7 +137,7 @@ public class VideoMakerTest {
         File taken = new File(AppUtils.videosFolder(), "taken.mp4");
         taken.createNewFile();
 
-        f first = save(maker, "taken");
+        MaterialDialog first = save(maker, "taken");
 
         assertEquals(maker.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
         assertNotSame(first, ShadowDialog.getLatestDialog());
@@ -270,9 +270,9 @@ public class VideoMakerTest {
     }
 
     /** Taps done, types the name into the name dialog and presses OK; returns that dialog. */
-    private static f save(ChooseAudioActivity maker, String name) {
+    private static MaterialDialog save(ChooseAudioActivity maker, String name) {
         maker.findViewById(R.id.imageDone).performClick();
-        f dialog = (f) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.input.setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

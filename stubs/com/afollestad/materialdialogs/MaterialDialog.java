@@ -1,7 +1,7 @@
 // Stand-in for the material-dialogs library's MaterialDialog (+ Builder, InputCallback,
 // SingleButtonCallback), whose published build needs the pre-androidx support library: a small
-// builder on androidx.appcompat.app.AlertDialog.
-package b.a.a;
+// builder on androidx.appcompat.app.AlertDialog, under the library's names.
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,57 +14,58 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * A dialog built from a c_2 builder: title, content text, custom view or input field, and
+ * A dialog built from a Builder: title, content text, custom view or input field, and
  * positive/negative buttons. With an input field, the positive button is disabled and the text
- * takes the error colour while the length is outside s0..t0 (or empty when p0 is false); on the
- * positive button the input callback gets the text. Every button closes the dialog.
+ * takes the error colour while the length is outside inputMinLength..inputMaxLength (or empty
+ * when inputAllowEmpty is false); on the positive button the input callback gets the text. Every
+ * button closes the dialog.
  */
-public class f extends AlertDialog {
-    public final c_2 builder;
+public class MaterialDialog extends AlertDialog {
+    public final Builder builder;
     /** The input field, when the builder has an input callback. */
     public EditText input;
     public ColorStateList inputColors;
 
-    public f(final c_2 builder) {
-        super(builder.a);
+    public MaterialDialog(final Builder builder) {
+        super(builder.context);
         this.builder = builder;
-        setTitle(builder.b_4);
+        setTitle(builder.title);
         if (builder.content != null) {
             setMessage(builder.content);
         }
-        if (builder.s != null) {
-            setView(builder.s);
+        if (builder.customView != null) {
+            setView(builder.customView);
         }
-        CharSequence positiveText = builder.m;
-        if (builder.o0 != null) {
-            input = new EditText(builder.a);
-            input.setHint(builder.n0);
-            input.setText(builder.m0);
+        CharSequence positiveText = builder.positiveText;
+        if (builder.inputCallback != null) {
+            input = new EditText(builder.context);
+            input.setHint(builder.inputHint);
+            input.setText(builder.inputPrefill);
             inputColors = input.getTextColors();
             setView(input);
             if (positiveText == null) {
-                positiveText = builder.a.getText(android.R.string.ok);
+                positiveText = builder.context.getText(android.R.string.ok);
             }
         }
         if (positiveText != null) {
             setButton(BUTTON_POSITIVE, positiveText, new OnClickListener() {
                 @Override
                 public void onClick(android.content.DialogInterface dialog, int which) {
-                    if (builder.A != null) {
-                        builder.A.a(f.this, b_2.POSITIVE);
+                    if (builder.onPositiveCallback != null) {
+                        builder.onPositiveCallback.onClick(MaterialDialog.this, DialogAction.POSITIVE);
                     }
                     if (input != null) {
-                        builder.o0.a(f.this, input.getText());
+                        builder.inputCallback.onInput(MaterialDialog.this, input.getText());
                     }
                 }
             });
         }
-        if (builder.o != null) {
-            setButton(BUTTON_NEGATIVE, builder.o, new OnClickListener() {
+        if (builder.negativeText != null) {
+            setButton(BUTTON_NEGATIVE, builder.negativeText, new OnClickListener() {
                 @Override
                 public void onClick(android.content.DialogInterface dialog, int which) {
-                    if (builder.B != null) {
-                        builder.B.a(f.this, b_2.NEGATIVE);
+                    if (builder.onNegativeCallback != null) {
+                        builder.onNegativeCallback.onClick(MaterialDialog.this, DialogAction.NEGATIVE);
                     }
                 }
             });
@@ -96,78 +97,79 @@ public class f extends AlertDialog {
     /** Enables the positive button only while the input length is allowed. */
     public void checkInputLength() {
         int length = input.length();
-        boolean invalid = (length == 0 && !builder.p0) || length < builder.s0
-                || (builder.t0 > 0 && length > builder.t0);
+        boolean invalid = (length == 0 && !builder.inputAllowEmpty)
+                || length < builder.inputMinLength
+                || (builder.inputMaxLength > 0 && length > builder.inputMaxLength);
         getButton(BUTTON_POSITIVE).setEnabled(!invalid);
         if (invalid) {
-            input.setTextColor(builder.u0);
+            input.setTextColor(builder.inputRangeErrorColor);
         } else {
             input.setTextColor(inputColors);
         }
     }
 
-    /** Builds a dialog; set the fields, then a() shows it. */
-    public static class c_2 {
-        public final Context a;
+    /** Builds a dialog; set the fields, then show() shows it. */
+    public static class Builder {
+        public final Context context;
         /** Title. */
-        public CharSequence b_4;
+        public CharSequence title;
         /** Content text. */
         public CharSequence content;
         /** Positive button text (OK by default with an input field). */
-        public CharSequence m;
+        public CharSequence positiveText;
         /** Negative button text. */
-        public CharSequence o;
+        public CharSequence negativeText;
         /** Custom view. */
-        public View s;
+        public View customView;
         /** Input length range and the colour of an input out of range. */
-        public int s0;
-        public int t0;
-        public int u0;
+        public int inputMinLength;
+        public int inputMaxLength;
+        public int inputRangeErrorColor;
         /** Whether an empty input is allowed. */
-        public boolean p0 = true;
+        public boolean inputAllowEmpty = true;
         /** Input hint and prefilled text. */
-        public CharSequence n0;
-        public CharSequence m0;
+        public CharSequence inputHint;
+        public CharSequence inputPrefill;
         /** Gets the input on the positive button; setting it adds the input field. */
-        public f_2 o0;
+        public InputCallback inputCallback;
         /** Positive and negative button callbacks. */
-        public l A;
-        public l B;
+        public SingleButtonCallback onPositiveCallback;
+        public SingleButtonCallback onNegativeCallback;
 
-        public c_2(Context context) {
-            this.a = context;
+        public Builder(Context context) {
+            this.context = context;
         }
 
         /** Sets the content text. */
-        public void a(int contentRes) {
-            content = a.getText(contentRes);
+        public void content(int contentRes) {
+            content = context.getText(contentRes);
         }
 
         /** Sets the negative button text. */
-        public void b(int textRes) {
-            o = a.getText(textRes);
+        public void negativeText(int textRes) {
+            negativeText = context.getText(textRes);
         }
 
         /** Sets the negative button callback. */
-        public void a(l callback) {
-            B = callback;
+        public void onNegative(SingleButtonCallback callback) {
+            onNegativeCallback = callback;
         }
 
         /** Builds and shows the dialog. */
-        public f a() {
-            f dialog = new f(this);
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
     }
 
     /** Gets the text of an input dialog. */
-    public interface f_2 {
-        void a(f dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     /** Hears a button press. */
-    public interface l {
-        void a(f dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the material-dialogs library's DialogAction (which button was pressed).
-package b.a.a;
+package com.afollestad.materialdialogs;
 
 /** A dialog button. */
-public enum b_2 {
+public enum DialogAction {
     POSITIVE,
+    NEUTRAL,
     NEGATIVE
 }
