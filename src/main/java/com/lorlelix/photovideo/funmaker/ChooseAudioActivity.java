@@ -143,7 +143,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_maker_main);
 
-        if (isNetworkAvailable((Context) this)) {
+        if (isNetworkAvailable(this)) {
             loadBanner(R.id.linearAds);
             loadInterstitial(true);
         }
@@ -161,13 +161,13 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // When the runner reports the device unsupported, the alert is shown, but the setup below
         // still continues.
         if (!j.d_3.a()) {
-            AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.setIcon(android.R.drawable.ic_dialog_alert);
-            adb.setTitle(getString(R.string.device_not_supported));
-            adb.setMessage(getString(R.string.device_not_supported_message));
-            adb.setCancelable(false);
-            adb.setPositiveButton(android.R.string.ok, new UnsupportedDeviceListener(ChooseAudioActivity.this));
-            AlertDialog alert = adb.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle(getString(R.string.device_not_supported));
+            builder.setMessage(getString(R.string.device_not_supported_message));
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new UnsupportedDeviceListener(ChooseAudioActivity.this));
+            AlertDialog alert = builder.create();
             alert.show();
         }
         initViews();
@@ -234,12 +234,10 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // already be present. Every file in it counts, and the count only chooses between the two
         // commands below.
         int numberOfFrames = frameFolder.listFiles().length;
-        String str2 = "Size input frame: " + numberOfFrames;
         // The launching intent must carry "duration_val" as a numeric string, in seconds per
         // image.
         float durationOfSlide = Float.valueOf(getIntent().getStringExtra("duration_val"));
-        String str4 = AppUtils.workFolder() + "/.slide_video_tmp.mp4";
-        slideVideoPath = str4;
+        slideVideoPath = AppUtils.workFolder() + "/.slide_video_tmp.mp4";
 
         // A single image is looped for the whole duration with -t. Several images use -framerate
         // 1/duration, so each one lasts durationOfSlide seconds, resampled to 20 fps output.
@@ -248,15 +246,12 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // on spaces, so the paths must not contain any.
         if (numberOfFrames == 1) {
             String inputFile = AppUtils.imagesFolder() + "/.0.jpg";
-            String outputFile = slideVideoPath;
-            String str6 = "-loop 1 -i " + inputFile + " -r 20 -t " + durationOfSlide + " -vcodec mpeg4 -q:v 3 -vf scale=" + videoSize + ":" + videoSize + " " + outputFile;
-            runFfmpegCommand(str6.split(" "), 111);
+            String command = "-loop 1 -i " + inputFile + " -r 20 -t " + durationOfSlide + " -vcodec mpeg4 -q:v 3 -vf scale=" + videoSize + ":" + videoSize + " " + slideVideoPath;
+            runFfmpegCommand(command.split(" "), 111);
         } else {
             String inputFile = AppUtils.imagesFolder() + "/.%d.jpg";
-            String outputFile = slideVideoPath;
-            String str5 = "-framerate 1/" + durationOfSlide + " -start_number 0 -i " + inputFile + " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=" + videoSize + ":" + videoSize + " " + outputFile;
-            String str6 = "str5 = " + str5;
-            runFfmpegCommand(str5.split(" "), 111);
+            String command = "-framerate 1/" + durationOfSlide + " -start_number 0 -i " + inputFile + " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=" + videoSize + ":" + videoSize + " " + slideVideoPath;
+            runFfmpegCommand(command.split(" "), 111);
         }
     }
 
@@ -419,7 +414,6 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                             addAudioToVideo(slideVideoPath, mergedPath);
                             break;
                         case 111:
-                            String str = "onSuccess: " + message;
                             if (new File(slideVideoPath).exists()) {
                                 videoView.setVideoPath(slideVideoPath);
                                 videoView.start();
@@ -458,7 +452,6 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                             break;
                         case 111:
                             showCenteredToast("Create slide photovideo failure");
-                            String st = "Loi: " + output;
                             break;
                         case 112:
                             showToast("Add audio to photovideo failure");
@@ -517,24 +510,23 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         // even if they contain spaces. The video stream is copied and the audio is encoded to AAC.
         // -shortest ends the output at the shorter input, which cuts repeated audio down to the
         // slideshow length. -y lets a later song overwrite the work file of the one before.
-        String str = "-y@#-i@#" + videoPath + "@#-i@#" + audioPath + "@#" + "-vcodec@#mpeg4@#-q:v@#3@#-c:v@#copy@#-c:a@#aac@#" + "-strict@#experimental@#" + "-shortest@#" + audioVideoTmpPath;
-        runFfmpegCommand(str.split("@#"), 112);
+        String command = "-y@#-i@#" + videoPath + "@#-i@#" + audioPath + "@#" + "-vcodec@#mpeg4@#-q:v@#3@#-c:v@#copy@#-c:a@#aac@#" + "-strict@#experimental@#" + "-shortest@#" + audioVideoTmpPath;
+        runFfmpegCommand(command.split("@#"), 112);
     }
 
-    public void addFrameToVideo(String videoPath, String s) {
-        framedVideoPath = AppUtils.videosFolder() + "/" + s + ".mp4";
-        String str2 = "frameCurrentPath create = " + frameCurrentPath;
+    public void addFrameToVideo(String videoPath, String videoName) {
+        framedVideoPath = AppUtils.videosFolder() + "/" + videoName + ".mp4";
         // This command is split on single spaces, so neither path may contain a space. This is why
         // the save dialog strips spaces from the name, typed or not.
-        String str = "-i" + ' ' + videoPath + ' ' + "-i" + ' ' + frameCurrentPath + ' ' + "-filter_complex" + ' ' + "[0:v][1:v]overlay=0:0" + ' ' + "-vcodec" + ' ' + "mpeg4" + ' ' + "-q:v" + ' ' + "3" + ' ' + "-acodec" + ' ' + "copy" + ' ' + framedVideoPath;
-        runFfmpegCommand(str.split(" "), 113);
-    }
-
-    public long getAudioDuration(String songPath) {
         // Output lands in the folder that the save dialog checks for name clashes, so a name it
         // accepts never overwrites an earlier video. overlay=0:0 draws the frame image over the
         // video from the top-left corner, and -acodec copy keeps the existing audio track
         // untouched.
+        String command = "-i" + ' ' + videoPath + ' ' + "-i" + ' ' + frameCurrentPath + ' ' + "-filter_complex" + ' ' + "[0:v][1:v]overlay=0:0" + ' ' + "-vcodec" + ' ' + "mpeg4" + ' ' + "-q:v" + ' ' + "3" + ' ' + "-acodec" + ' ' + "copy" + ' ' + framedVideoPath;
+        runFfmpegCommand(command.split(" "), 113);
+    }
+
+    public long getAudioDuration(String songPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(this, Uri.fromFile(new File(songPath)));
@@ -550,10 +542,10 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results from the music picker (request 3) are handled. The chosen track is read
         // from SelectedMedia, not from the intent extras.
-        if (intent != null && i1 == Activity.RESULT_OK && i == 3) {
+        if (data != null && resultCode == Activity.RESULT_OK && requestCode == 3) {
             MediaInfo track = SelectedMedia.getInstance().getMedia();
             if (track != null) {
                 showSongInfo(track);
@@ -567,18 +559,18 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                     // Repeat the track so the merged audio covers the whole slideshow
                     int numToRepeat = (int) (takeMediaDuration / mediaDuration);
 
-                    ArrayList<String> arrayList1 = new ArrayList();
-                    for (int i2 = 0; i2 <= numToRepeat; i2++) {
-                        arrayList1.add(track.artist);
+                    ArrayList<String> repeatedPaths = new ArrayList();
+                    for (int i = 0; i <= numToRepeat; i++) {
+                        repeatedPaths.add(track.artist);
                     }
                     String inputAudioPath = track.path;
                     AppUtils.deleteFile(AppUtils.workFolder() + "/in.txt");
                     PrintWriter writer = null;
                     try {
                         writer = new PrintWriter(AppUtils.workFolder() + "/in.txt");
-                        for (int i7 = 0; i7 < arrayList1.size(); i7++) {
+                        for (int i = 0; i < repeatedPaths.size(); i++) {
                             // Each line has the concat list form: file '<entry>'.
-                            writer.write("file" + ' ' + "'" + arrayList1.get(i7) + "'");
+                            writer.write("file" + ' ' + "'" + repeatedPaths.get(i) + "'");
                             writer.println();
                         }
                         writer.flush();
@@ -606,17 +598,15 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
 
                     // -safe 0 lets the list file name absolute paths. -c copy joins without
                     // re-encoding, so the output keeps the source extension computed above.
-                    String str5 = "-f concat -safe 0 -i " + inputTxtPath + " -c copy -y " + mergedPath;
-                    runFfmpegCommand(str5.split(" "), 110);
+                    String command = "-f concat -safe 0 -i " + inputTxtPath + " -c copy -y " + mergedPath;
+                    runFfmpegCommand(command.split(" "), 110);
                 } else {
-                    String inputVideoPath = this.slideVideoPath;
-                    String inputAudioPath = track.artist;
-                    addAudioToVideo(inputVideoPath, inputAudioPath);
+                    addAudioToVideo(slideVideoPath, track.artist);
                 }
             }
         }
 
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -683,7 +673,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         intent.putExtra("extra.photovideo.entity", vpath);
         startActivity(intent);
         // The preview opens first, and the interstitial, when online, is shown on top of it.
-        if (isNetworkAvailable((Context) this)) {
+        if (isNetworkAvailable(this)) {
             showInterstitial();
         }
 
