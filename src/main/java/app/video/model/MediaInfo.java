@@ -3,10 +3,10 @@ package app.video.model;
 import android.text.TextUtils;
 
 public class MediaInfo {
-    public int width;
-    public String title;
-    public String album;
+    public int audioId;
     public String artist;
+    public String title;
+    public String filePath;
     public String path;
     public String durationSeconds;
     public String durationMs;
@@ -15,15 +15,12 @@ public class MediaInfo {
 
     public MediaInfo() { }
 
-    /**
-     * countPosition is stored in width and table in album.
-     */
-    public MediaInfo(int countPosition, int count, String title, String table
-        , String author, String path, String duration) {
-        this.width = countPosition;
+    public MediaInfo(int audioId, int count, String artist, String title
+        , String filePath, String path, String duration) {
+        this.audioId = audioId;
+        this.artist = artist;
         this.title = title;
-        this.album = table;
-        this.artist = author;
+        this.filePath = filePath;
         this.path = path;
         // Null or empty gives "0". Otherwise whole seconds, truncated: "61500" gives "61".
         // Non-numeric text throws NumberFormatException.

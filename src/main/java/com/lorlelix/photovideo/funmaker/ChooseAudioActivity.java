@@ -357,15 +357,15 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
 
     public void showSongInfo(MediaInfo track) {
         if (track != null) {
-            String uri = "content://media/external/audio/media/" + track.width + "/albumart";
+            String uri = "content://media/external/audio/media/" + track.audioId + "/albumart";
             RequestBuilder<Drawable> request = Glide.with(this)
                     .load(uri)
                     .apply(new RequestOptions().placeholder(R.drawable.album_art_bg_default).diskCacheStrategy(DiskCacheStrategy.ALL));
             request.transition(DrawableTransitionOptions.withCrossFade());
             request.into(songArtImage);
 
-            songNameText.setText(track.album);
-            artistNameText.setText(track.title);
+            songNameText.setText(track.title);
+            artistNameText.setText(track.artist);
 
             this.deleteMusicButton.setVisibility(View.VISIBLE);
             this.changeMusicButton.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
 
                     ArrayList<String> repeatedPaths = new ArrayList();
                     for (int i = 0; i <= numToRepeat; i++) {
-                        repeatedPaths.add(track.artist);
+                        repeatedPaths.add(track.filePath);
                     }
                     String inputAudioPath = track.path;
                     AppUtils.deleteFile(AppUtils.workFolder() + "/in.txt");
@@ -601,7 +601,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                     String command = "-f concat -safe 0 -i " + inputTxtPath + " -c copy -y " + mergedPath;
                     runFfmpegCommand(command.split(" "), 110);
                 } else {
-                    addAudioToVideo(slideVideoPath, track.artist);
+                    addAudioToVideo(slideVideoPath, track.filePath);
                 }
             }
         }

@@ -74,7 +74,7 @@ public class MusicTest {
         row.performClick();
         PlayerController player = PlayerController.getInstance();
         assertSame(activity.songs.get(0), SelectedMedia.getInstance().getMedia());
-        assertEquals(path, SelectedMedia.getInstance().getMedia().artist);
+        assertEquals(path, SelectedMedia.getInstance().getMedia().filePath);
         assertEquals("Song A", activity.txt_playesongname.getText().toString());
         assertTrue(player.player.isPlaying());
         assertTrue(activity.bottombar_play.pauseState);
@@ -90,7 +90,7 @@ public class MusicTest {
         activity.findViewById(R.id.btnApply).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Song A", SelectedMedia.getInstance().getMedia().album);
+        assertEquals("Song A", SelectedMedia.getInstance().getMedia().title);
         // Apply while paused frees the player and forgets the song.
         assertNull(player.player);
         assertNull(player.getCurrentSong());

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Reads the device's music from MediaStore in the background and hands it to
  * MusicLibrary.listener. The picker always asks for the whole library (group -1,
  * SortMode.All, no filter), which is what this task loads.
- * Each song is stored the way its readers use MediaInfo: width = audio id (album art uri),
- * album = song title, title = artist, artist and path = the file path, durationMs = ms.
+ * Each song is stored as MediaInfo: audioId (album art uri), artist, title, filePath and
+ * path = the file path, durationMs = ms.
  */
 public class LoadSongsTask extends AsyncTask<Void, Void, Void> {
     public Context context;

@@ -113,13 +113,13 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            holder.duration.setText((dur.isEmpty() ? "" : dur + " | ") + info.title);
-            // The title view shows the album and the duration view shows the title, matching
+            holder.duration.setText((dur.isEmpty() ? "" : dur + " | ") + info.artist);
+            // The title view shows the song title and the duration view the artist, matching
             // updateNowPlaying.
-            holder.title.setText(info.album);
+            holder.title.setText(info.title);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load("content://media/external/audio/media/" + info.width + "/albumart")
+                    .load("content://media/external/audio/media/" + info.audioId + "/albumart")
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.album_art_bg_default)
                             .diskCacheStrategy(DiskCacheStrategy.ALL));
@@ -204,15 +204,15 @@ public class AppMusicClass extends AdActivity implements View.OnClickListener {
 
     public void updateNowPlaying(MediaInfo info) {
         RequestBuilder<Drawable> requestBuilder = Glide.with((AppMusicClass.this))
-                .load("content://media/external/audio/media/" + info.width + "/albumart")
+                .load("content://media/external/audio/media/" + info.audioId + "/albumart")
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.album_art_bg_default)
                         .diskCacheStrategy(DiskCacheStrategy.ALL));
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(img_bottom_slideone);
 
-        txt_playesongname.setText(info.album);
-        txt_songartistname.setText(info.title);
+        txt_playesongname.setText(info.title);
+        txt_songartistname.setText(info.artist);
     }
 
     @Override
