@@ -32,7 +32,6 @@ public class RecyclerClickHelper {
         public void onClick(View v) {
             if(activityHost != null) {
                 int position = recyclerView.getChildAdapterPosition(v);
-                long id = recyclerView.getChildItemId(v);
 
                 // activityHost must also be a VideoSource, or this cast throws ClassCastException.
                 // The position is the clicked child's adapter position.

@@ -52,7 +52,6 @@ public class VideoPreview extends AdActivity implements View.OnClickListener {
             videoPath = intent.getStringExtra("extra.photovideo.entity");
 
             // play the video with the media controller
-            String videoPath = this.videoPath;
             videoView = (UniversalViewVideo) this.findViewById(R.id.videoView);
             VideoUniversalMediaController mediaController = (VideoUniversalMediaController) findViewById(R.id.media_controller);
             videoView.setMediaController(mediaController);

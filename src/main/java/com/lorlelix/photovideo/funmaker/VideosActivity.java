@@ -142,7 +142,6 @@ public class VideosActivity extends AdActivity {
      * The index must be within videoPaths, and the extra key matches the one VideoPreview reads.
      */
     public final void openVideo(int selectedPosition) {
-        new StringBuilder("path = ").append(videoPaths.get(selectedPosition).path).toString();
         Intent intent = new Intent(this, VideoPreview.class);
         intent.putExtra("extra.photovideo.entity", videoPaths.get(selectedPosition).path);
         startActivity(intent);
