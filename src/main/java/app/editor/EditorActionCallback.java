@@ -22,7 +22,7 @@ public class EditorActionCallback implements TaskProgressListener {
     }
 
     @Override
-    public void onStart() {
+    public void onPostExecute() {
         this.editor.saveResultBitmap(this.editor.resultBitmap);
         this.editor.hideProcessingDialog();
         // A currentIndex equal to the item count means every item is done, so it moves to the next
@@ -41,15 +41,15 @@ public class EditorActionCallback implements TaskProgressListener {
     }
 
     @Override
-    public void onFinish(boolean isSuccess) {
+    public void doInBackground(boolean cancelled) {
         // Width comes from captureWidthView but height from captureView.
         Bitmap capture = Bitmap.createBitmap(this.editor.captureWidthView.getWidth(),
                 this.editor.captureView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(capture);
         this.editor.captureView.draw(canvas);
-        // The captured view is merged into resultBitmap, which onStart saves as it stands when
-        // called.
+        // The captured view is merged into resultBitmap, which onPostExecute saves as it stands
+        // when called.
         this.editor.resultBitmap = BitmapUtils.mergeBitmaps(this.editor.resultBitmap, capture);
     }
 }

@@ -25,8 +25,8 @@ public class EditorImageLoader implements TaskProgressListener {
     }
 
     @Override
-    public void onStart() {
-        // Shows editor.sourceBitmap as it is when this runs; onFinish is what fills it.
+    public void onPostExecute() {
+        // Shows editor.sourceBitmap as it is when this runs; doInBackground is what fills it.
         this.editor.previewView.setImageBitmap(this.editor.sourceBitmap);
         this.editor.thumbView.setImageBitmap(this.editor.sourceBitmap);
         this.editor.findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class EditorImageLoader implements TaskProgressListener {
     }
 
     @Override
-    public void onFinish(boolean isSuccess) {
+    public void doInBackground(boolean cancelled) {
         this.editor.sourceBitmap = BitmapFactory.decodeFile(this.imagePath);
         int width = this.editor.sourceBitmap.getWidth();
         int height = this.editor.sourceBitmap.getHeight();

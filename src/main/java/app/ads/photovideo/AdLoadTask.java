@@ -28,13 +28,13 @@ public class AdLoadTask extends BaseTask {
     @Override
     public void onPostExecute() {
         super.onPostExecute();
-        starter.listener.onStart();
+        starter.listener.onPostExecute();
     }
 
     @Override
     public void doInBackground() {
         super.doInBackground();
-        starter.listener.onFinish(starter.activity.loadTask.isCancelled());
+        starter.listener.doInBackground(starter.activity.loadTask.isCancelled());
     }
 
 }

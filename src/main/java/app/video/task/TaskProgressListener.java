@@ -1,9 +1,10 @@
 package app.video.task;
 
 /**
- * Start and finish hooks. onFinish carries a single boolean result.
+ * A task's two halves: doInBackground does the work off the main thread, told whether the task
+ * was cancelled; onPostExecute follows on the main thread once it is done.
  */
 public interface TaskProgressListener {
-    void onStart();
-    void onFinish(boolean cancelled);
+    void onPostExecute();
+    void doInBackground(boolean cancelled);
 }
