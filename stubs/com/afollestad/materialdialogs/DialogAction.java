@@ -4,6 +4,5 @@ package com.afollestad.materialdialogs;
 /** A dialog button. */
 public enum DialogAction {
     POSITIVE,
-    NEUTRAL,
     NEGATIVE
 }
