@@ -205,18 +205,18 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                 R.drawable.theme38_effect, R.drawable.theme39_effect, R.drawable.theme40_effect,
                 R.drawable.theme41_effect, R.drawable.theme42_effect, R.drawable.theme43_effect,
                 R.drawable.theme44_effect};
-        final LinearLayoutManager layoutManager1 = new LinearLayoutManager(ChooseAudioActivity.this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        int pressed_color_id1 = getResources().getColor(R.color.bottomstripup);
-        int selected_color1 = getResources().getColor(R.color.colorPrimaryDark);
-        final ThemeAdapter effectAdapter = new ThemeAdapter(ChooseAudioActivity.this, effectIcons, new EffectSelectListener(ChooseAudioActivity.this), pressed_color_id1, selected_color1, false, true);
-        effectRecycler.setLayoutManager(layoutManager1);
+        final LinearLayoutManager effectLayoutManager = new LinearLayoutManager(ChooseAudioActivity.this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        int effectPressedColor = getResources().getColor(R.color.bottomstripup);
+        int effectSelectedColor = getResources().getColor(R.color.colorPrimaryDark);
+        final ThemeAdapter effectAdapter = new ThemeAdapter(ChooseAudioActivity.this, effectIcons, new EffectSelectListener(ChooseAudioActivity.this), effectPressedColor, effectSelectedColor, false, true);
+        effectRecycler.setLayoutManager(effectLayoutManager);
         effectRecycler.setAdapter(effectAdapter);
         effectRecycler.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.rlAddMusic).setOnClickListener(this);
-        changeMusicButton = (Button) findViewById(R.id.btnMusicChange);
-        deleteMusicButton = (Button) findViewById(R.id.btnDeleteMusic);
+        changeMusicButton = findViewById(R.id.btnMusicChange);
+        deleteMusicButton = findViewById(R.id.btnDeleteMusic);
         deleteMusicButton.setOnClickListener(this);
         // No track is chosen at creation, so the delete button starts hidden.
         if (!hasAudio) {
@@ -224,9 +224,9 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         }
         changeMusicButton.setOnClickListener(this);
 
-        songNameText = (TextView) findViewById(R.id.txt_playesongname);
-        artistNameText = (TextView) findViewById(R.id.txt_songartistname);
-        songArtImage = (ImageView) findViewById(R.id.img_bottom_slideone);
+        songNameText = findViewById(R.id.txt_playesongname);
+        artistNameText = findViewById(R.id.txt_songartistname);
+        songArtImage = findViewById(R.id.img_bottom_slideone);
 
         AppUtils.clearFolder(AppUtils.workFolder());
         File frameFolder = new File(AppUtils.imagesFolder());
@@ -260,20 +260,20 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         progressDialog2 = new ProgressDialog(this);
         progressDialog2.setCancelable(false);
         progressDialog2.setTitle(null);
-        themeRecycler = (RecyclerView) findViewById(R.id.recyclerViewTheme);
-        effectRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffect);
-        borderImage = (ImageView) findViewById(R.id.iv_video_border);
-        backImage = (ImageView) findViewById(R.id.imageBack);
-        doneImage = (ImageView) findViewById(R.id.imageDone);
-        RelativeLayout rlVideo = (RelativeLayout) findViewById(R.id.rlVideoView);
+        themeRecycler = findViewById(R.id.recyclerViewTheme);
+        effectRecycler = findViewById(R.id.recyclerViewEffect);
+        borderImage = findViewById(R.id.iv_video_border);
+        backImage = findViewById(R.id.imageBack);
+        doneImage = findViewById(R.id.imageDone);
+        RelativeLayout rlVideo = findViewById(R.id.rlVideoView);
         ViewGroup.LayoutParams layoutParams = rlVideo.getLayoutParams();
         // The video area is made square, matching the square videoSize scale used for the
         // slideshow.
         layoutParams.height = ScreenSize.width;
-        videoView = (UniversalViewVideo) findViewById(R.id.videoView);
-        VideoUniversalMediaController videoUniversalMediaController = (VideoUniversalMediaController) findViewById(R.id.media_controller);
+        videoView = findViewById(R.id.videoView);
+        VideoUniversalMediaController videoUniversalMediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(videoUniversalMediaController);
-        editorFlipper = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        editorFlipper = findViewById(R.id.view_flipper_editor);
         editorFlipper.setDisplayedChild(1);// call view theme to default
 
         backImage.setOnClickListener(this);
@@ -611,8 +611,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setMessage("Are you sure you want to exit?")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure you want to exit?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -632,8 +632,8 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert2 = builder2.create();
-        alert2.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
@@ -668,9 +668,9 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
         }
     }
 
-    public final void openVideoPreview(String vpath) {
+    public final void openVideoPreview(String videoPath) {
         Intent intent = new Intent(ChooseAudioActivity.this, VideoPreview.class);
-        intent.putExtra("extra.photovideo.entity", vpath);
+        intent.putExtra("extra.photovideo.entity", videoPath);
         startActivity(intent);
         // The preview opens first, and the interstitial, when online, is shown on top of it.
         if (isNetworkAvailable(this)) {

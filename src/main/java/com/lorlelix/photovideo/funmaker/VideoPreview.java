@@ -52,8 +52,8 @@ public class VideoPreview extends AdActivity implements View.OnClickListener {
             videoPath = intent.getStringExtra("extra.photovideo.entity");
 
             // play the video with the media controller
-            videoView = (UniversalViewVideo) this.findViewById(R.id.videoView);
-            VideoUniversalMediaController mediaController = (VideoUniversalMediaController) findViewById(R.id.media_controller);
+            videoView = this.findViewById(R.id.videoView);
+            VideoUniversalMediaController mediaController = findViewById(R.id.media_controller);
             videoView.setMediaController(mediaController);
             // videoPath stays null when the extra is absent, and every share case in onClick then
             // returns early.
@@ -70,7 +70,7 @@ public class VideoPreview extends AdActivity implements View.OnClickListener {
         findViewById(R.id.btnShareMore).setOnClickListener(this);
 
         // init back image
-        backImage = (ImageView)findViewById(R.id.imageBack);
+        backImage = findViewById(R.id.imageBack);
         backImage.setOnClickListener(this);
 
         findViewById(R.id.imageHome).setOnClickListener(this);

@@ -49,13 +49,13 @@ public class VideosActivity extends AdActivity {
                     notFoundText.setVisibility(View.VISIBLE);
                 }
 
-                VideoListAdapter lsa = new VideoListAdapter(VideosActivity.this, videoPaths);
+                VideoListAdapter adapter = new VideoListAdapter(VideosActivity.this, videoPaths);
                 recyclerView.setLayoutManager(new GridLayoutManager(VideosActivity.this, 2));
                 // 5 dp is converted to pixels and rounded, e.g. 15 px at density 3.0.
                 recyclerView.addItemDecoration(new GridSpacingDecoration(2, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                         getResources().getDisplayMetrics())), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                recyclerView.setAdapter(lsa);
+                recyclerView.setAdapter(adapter);
 
                 // attach the click helper once and keep it as the view's tag
                 RecyclerClickHelper mRecyclerClickHelper = (RecyclerClickHelper) recyclerView.getTag(R.id.item_click_support);
@@ -76,7 +76,7 @@ public class VideosActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("My Video Creation");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,8 +87,8 @@ public class VideosActivity extends AdActivity {
             loadInterstitial(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        notFoundText = (TextView) findViewById(R.id.textNotFound);
+        recyclerView = findViewById(R.id.recycler_view);
+        notFoundText = findViewById(R.id.textNotFound);
 
         // load all videos
         new Thread(new VideoLoader(this)).start();
