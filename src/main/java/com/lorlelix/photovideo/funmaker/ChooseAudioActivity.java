@@ -80,7 +80,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
     public int videoSize = 720;
     public String frameCurrentPath = "";
     public ImageView doneImage;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog ffmpegProgressDialog;
     public j ffmpegRunner;
     public boolean useAudioMerge = false;
     public String mergedPath = null;
@@ -257,9 +257,9 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
 
 
     public void initViews() {
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setCancelable(false);
-        progressDialog2.setTitle(null);
+        ffmpegProgressDialog = new ProgressDialog(this);
+        ffmpegProgressDialog.setCancelable(false);
+        ffmpegProgressDialog.setTitle(null);
         themeRecycler = findViewById(R.id.recyclerViewTheme);
         effectRecycler = findViewById(R.id.recyclerViewEffect);
         borderImage = findViewById(R.id.iv_video_border);
@@ -448,7 +448,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                         case 110:
                             showToast("Merge photovideo fail");
                             // No step 112 follows, and onFinish keeps the dialog up for 110.
-                            progressDialog2.dismiss();
+                            ffmpegProgressDialog.dismiss();
                             break;
                         case 111:
                             showCenteredToast("Create slide photovideo failure");
@@ -470,22 +470,22 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                         case 110:
                             break;
                         case 111:
-                            progressDialog2.setMessage(getString(R.string.generating_video));
+                            ffmpegProgressDialog.setMessage(getString(R.string.generating_video));
                             break;
                         case 112:
-                            progressDialog2.setMessage(getString(R.string.generating_audio));
+                            ffmpegProgressDialog.setMessage(getString(R.string.generating_audio));
                             break;
                         case 113:
-                            progressDialog2.setMessage(getString(R.string.generating_video));
+                            ffmpegProgressDialog.setMessage(getString(R.string.generating_video));
                             break;
                     }
                 }
 
                 @Override
                 public void onStart() {
-                    if (!progressDialog2.isShowing()) {
-                        progressDialog2.setTitle("Processing");
-                        progressDialog2.show();
+                    if (!ffmpegProgressDialog.isShowing()) {
+                        ffmpegProgressDialog.setTitle("Processing");
+                        ffmpegProgressDialog.show();
                     }
                 }
 
@@ -495,7 +495,7 @@ public class ChooseAudioActivity extends AdActivity implements View.OnClickListe
                     // dialog stays up between the two steps. onStart below does not show it a
                     // second time while it is still visible.
                     if (requestCode != 110) {
-                        progressDialog2.dismiss();
+                        ffmpegProgressDialog.dismiss();
                     }
                 }
             });

@@ -95,7 +95,7 @@ public class Splash extends AppCompatActivity {
     public class SplashDelayTask  extends AsyncTask<Void, Void, String> {
 
         @Override
-        public String doInBackground(Void... arg0) {
+        public String doInBackground(Void... params) {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {

@@ -216,7 +216,7 @@ public class VideoMakerTest {
         pickSong(maker, song, "300");
         waitUntil(() -> "Merge photovideo fail".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertFalse(maker.progressDialog2.isShowing());
+        assertFalse(maker.ffmpegProgressDialog.isShowing());
     }
 
     @Test
@@ -260,7 +260,7 @@ public class VideoMakerTest {
     /** Picks a song (2 s, longer than the video) and waits for its merge. */
     private static void pickLongSong(ChooseAudioActivity maker, String song) throws InterruptedException {
         pickSong(maker, song, "2000");
-        waitUntil(() -> !d.a.a.j.d_3.running && !maker.progressDialog2.isShowing());
+        waitUntil(() -> !d.a.a.j.d_3.running && !maker.ffmpegProgressDialog.isShowing());
     }
 
     /** Waits until the video with the song plays. */
